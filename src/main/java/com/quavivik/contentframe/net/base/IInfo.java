@@ -1,0 +1,8 @@
+package com.quavivik.contentframe.net.base;
+
+/**
+ * Marker type for objects that builders produce.
+ */
+public interface IInfo{
+
+}

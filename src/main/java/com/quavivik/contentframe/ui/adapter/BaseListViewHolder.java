@@ -1,0 +1,33 @@
+package com.quavivik.contentframe.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * 仿MVC定义ViewHolder
+ * @param <DATA> 数据源
+ * @param <UIData> 绑定的Adapter内部的一个UIData类 
+ */
+public class BaseListViewHolder<DATA, UIData extends BaseUIData<DATA>>
+{
+    /**
+     * Inflates with no parent, so layout params from the root of the layout are not applied.
+     */
+    public View inflate(int layoutId)
+    {
+        return LayoutInflater.from(null).inflate(layoutId, null);
+    }
+
+    /**
+     * Forwards to UIData. The holder itself keeps no view references.
+     */
+    public void init(UIData uiData, View convertView, DATA data)
+    {
+        uiData.init(convertView, data);
+    }
+
+    public void assign(UIData uiData, View convertView, DATA data)
+    {
+        uiData.assign(convertView, data);
+    }
+}

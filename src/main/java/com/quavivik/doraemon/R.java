@@ -1,0 +1,45 @@
+package com.quavivik.doraemon;
+
+public final class R {
+    public static final class attr {
+         public static final int rniv_cornerRadius=0x7f01013a;
+         public static final int rniv_errorImage=0x7f010138;
+         public static final int rniv_isCircle=0x7f010139;
+    }
+    public static final class id {
+        public static final int restvolley_image_imageview_tag=0x7f0f0010;
+    }
+    public static final class string {
+        /**
+         * 应用名称
+         */
+        public static final int app_name=0x7f08007b;
+    }
+    public static final class styleable {
+        /**
+         * 组件的属性名称
+         */
+        public static final int[] RoundedNetworkImageView = { 0x01010119,
+                0x7f010138, 0x7f010139, 0x7f01013a };
+        /**
+         * <p>This symbol is the offset where the {@link android.R.attr#src}
+         * attribute's value can be found in the {@link #RoundedNetworkImageView} array.
+         */
+        public static final int RoundedNetworkImageView_android_src = 0;
+        /**
+         * <p>This symbol is the offset where the {@link com.quavivik.doraemon.R.attr#rniv_cornerRadius}
+         * attribute's value can be found in the {@link #RoundedNetworkImageView} array.
+         */
+        public static final int RoundedNetworkImageView_rniv_cornerRadius = 3;
+        /**
+         * <p>This symbol is the offset where the {@link com.quavivik.doraemon.R.attr#rniv_errorImage}
+         * attribute's value can be found in the {@link #RoundedNetworkImageView} array.
+         */
+        public static final int RoundedNetworkImageView_rniv_errorImage = 1;
+        /**
+         * <p>This symbol is the offset where the {@link com.quavivik.doraemon.R.attr#rniv_isCircle}
+         * attribute's value can be found in the {@link #RoundedNetworkImageView} array.
+         */
+        public static final int RoundedNetworkImageView_rniv_isCircle = 2;
+    };
+}

@@ -1,0 +1,57 @@
+package com.quavivik.framework.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Simple Base Adapter for GridView
+ *
+ * @param <Data>
+ */
+public abstract class BaseGridAdapter<Data> extends BaseListAdapter<Data> {
+
+    /**
+     * Holds the view last returned for position 0, so it can be bound again once position 1 is
+     * requested.
+     */
+    private View mFirstView;
+
+    public BaseGridAdapter(Context context) {
+        super(context);
+    }
+
+    public BaseGridAdapter(Context context, List<Data> list) {
+        super(context, list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = onNewItemView(LayoutInflater.from(getContext()), parent);
+        }
+
+        // Position 0 is bound here only when it is the sole item; otherwise its binding waits
+        // until position 1 is requested.
+        if (position == 0) {
+            mFirstView = convertView;
+            if (getCount() <= 1) {
+                onBindItemView(mFirstView, getItem(0), 0, parent);
+            }
+            convertView = mFirstView;
+        } else {
+            // Position 0 is bound just before position 1, using the saved view rather than the
+            // current convertView.
+            if (position == 1 && mFirstView != null) {
+                onBindItemView(mFirstView, getItem(0), 0, parent);
+            }
+
+            onBindItemView(convertView, getItem(position), position, parent);
+        }
+
+        return convertView;
+    }
+}

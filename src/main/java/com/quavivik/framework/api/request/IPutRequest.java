@@ -1,0 +1,5 @@
+package com.quavivik.framework.api.request;
+
+@Deprecated
+public interface IPutRequest extends IHttpEntityRequest {
+}
