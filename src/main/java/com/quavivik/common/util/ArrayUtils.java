@@ -1,0 +1,14 @@
+package com.quavivik.common.util;
+
+import java.util.Collection;
+
+public class ArrayUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.interfaces.http;
+
+public class APIPostRequest extends APIRequest {
+
+    public APIPostRequest(String serverUrl, String apiPath) {
+        super(serverUrl, apiPath);
+    }
+}
