@@ -16,7 +16,8 @@ import com.quavivik.common.util.JSONUtils;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.common.util.ToastUtils;
-import com.quavivik.framework.preference.PreferenceHelper;
+import com.quavivik.common.preference.PreferenceHelper;
+import com.quavivik.framework.app.RunTimeManager;
 
 public class HJAdsManager {
 
@@ -38,7 +39,7 @@ public class HJAdsManager {
     private AdsDialog adsDialog;
 
     public HJAdsEntity getLocalAdsData(String adsID) {
-        String jsonString = PreferenceHelper.getString(adsID, "");
+        String jsonString = PreferenceHelper.instance(RunTimeManager.instance().getApplicationContext()).getString(adsID, "");
         if (!TextUtils.isEmpty(jsonString)) {
             HJAdsEntity localAdsData = JSONUtils.fromJsonString(jsonString, HJAdsEntity.class);
             return localAdsData;

@@ -12,4 +12,4 @@ import android.view.View
  * 根据控件的id在当前的activity中查找对应的控件
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : View> Activity.findView(id: Int): T = findViewById(id) as T
+fun <T : View> Activity.findView(id: Int): T = findViewById<View>(id) as T

@@ -33,7 +33,7 @@ fun Fragment.toastView(view: View, duration: Int = Toast.LENGTH_LONG) = activity
  * 根据控件的id在当前的Fragment中查找对应的控件
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : View> Fragment.findView(id: Int): T = view?.findViewById(id) as T
+fun <T : View> Fragment.findView(id: Int): T = view?.findViewById<View>(id) as T
 
 
 /**
@@ -57,23 +57,23 @@ fun Fragment.getResColor(resId: Int): Int{
 /** 封装一些
  * toast的改造
  */
-fun android.support.v4.app.Fragment.toast(resId: Int, duration: Int = Toast.LENGTH_SHORT) = activity.toast(resId, duration)
+fun android.support.v4.app.Fragment.toast(resId: Int, duration: Int = Toast.LENGTH_SHORT) = activity!!.toast(resId, duration)
 
 /** 自定义的toast
  * 只能自定义展示的文字内容
  */
-fun android.support.v4.app.Fragment.toast(text: String, duration: Int = Toast.LENGTH_SHORT) = activity.toast(text, duration)
+fun android.support.v4.app.Fragment.toast(text: String, duration: Int = Toast.LENGTH_SHORT) = activity!!.toast(text, duration)
 
 /**
  * 封装自定义view的toast
  */
-fun android.support.v4.app.Fragment.toastView(view: View, duration: Int = Toast.LENGTH_LONG) = activity.toastView(view, duration)
+fun android.support.v4.app.Fragment.toastView(view: View, duration: Int = Toast.LENGTH_LONG) = activity!!.toastView(view, duration)
 
 /**
  * 根据控件的id在当前的Fragment中查找对应的控件
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : View> android.support.v4.app.Fragment.findView(id: Int): T = view?.findViewById(id) as T
+fun <T : View> android.support.v4.app.Fragment.findView(id: Int): T = view?.findViewById<View>(id) as T
 
 /**
  * 拓展fragment的操作 获取drawable资源

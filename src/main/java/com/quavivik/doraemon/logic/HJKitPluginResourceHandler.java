@@ -13,7 +13,7 @@ import com.quavivik.doraemon.model.HJResourceUpdateModel;
 import com.quavivik.doraemon.util.BIUtil;
 import com.quavivik.doraemon.util.MD5Util;
 import com.quavivik.doraemon.util.PathUtil;
-import com.quavivik.framework.preference.PreferenceHelper;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.restvolley.download.RestVolleyDownload;
 import com.squareup.okhttp.Headers;
 
@@ -45,7 +45,7 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
         // The stored type chooses the source: "asset" points into the bundled assets, "data" into
         // the downloaded files, anything else leaves the path empty.
         final String key = PathUtil.getPreferenceKeyOfCurrentVersionType(hjKitResource);
-        final String type = PreferenceHelper.getString(key, "");
+        final String type = PreferenceHelper.instance(context).getString(key, "");
         String filepath = "";
         if (TextUtils.equals(type, "asset")) {
             filepath = "assets://doraemon/" + hjKitResource.getHJKitResourceType().toString()+File.separator+hjKitResource.getFolderName()+File.separator+hjKitResource.getOriginalName();
@@ -103,9 +103,9 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
                     String valueOfData="data";
                     // The version is written before the type, and only after the hash matches, so
                     // a failed download never switches lookups to "data".
-                    PreferenceHelper.putString(key,hjResourceUpdateModel.getVersion());
+                    PreferenceHelper.instance(context).putString(key,hjResourceUpdateModel.getVersion());
                     key = PathUtil.getPreferenceKeyOfCurrentVersionType(mHJKitResource);
-                    PreferenceHelper.putString(key,valueOfData);
+                    PreferenceHelper.instance(context).putString(key,valueOfData);
                 }
             }
 

@@ -12,7 +12,7 @@ import java.util.List;
  *
  * @param <Data>
  */
-public abstract class BaseGridAdapter<Data> extends BaseListAdapter<Data> {
+public abstract class BaseGridAdapter<Data> extends BindableAdapter<Data> {
 
     /**
      * Holds the view last returned for position 0, so it can be bound again once position 1 is

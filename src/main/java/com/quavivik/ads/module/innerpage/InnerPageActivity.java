@@ -22,7 +22,7 @@ import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.common.util.DateUtil;
 import com.quavivik.framework.api.BaseAPICallback;
-import com.quavivik.framework.preference.PreferenceHelper;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -143,11 +143,11 @@ public class InnerPageActivity extends Activity {
 
             if (hjAdsItemList != null && hjAdsItemList.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hjAdsItemList.get(0))) {
 
-                if (!PreferenceHelper.getBoolean(adsID + DateUtil.getDateString(""), false)
+                if (!PreferenceHelper.instance(context).getBoolean(adsID + DateUtil.getDateString(""), false)
                         && !HJAdsUtils.isAppInstalled(context, hjAdsItemList.get(0).getAppIdentifier())) {
                     // A null listener means always show.
                     if (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.didShowInnerPage()) {
-                        PreferenceHelper.putBoolean(adsID + DateUtil.getDateString(""), true);
+                        PreferenceHelper.instance(context).putBoolean(adsID + DateUtil.getDateString(""), true);
 
                         Intent intent = new Intent();
                         intent.setClass(context, InnerPageActivity.class);

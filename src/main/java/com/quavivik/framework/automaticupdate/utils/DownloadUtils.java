@@ -24,7 +24,7 @@ public class DownloadUtils {
     public static final int RESULT_DOWNLOAD_SUSS = 2;
 
     // 下载进度
-    private int old_process;
+    private int old_process = -1;
 
     // 构造函数
     public DownloadUtils(Context context, Handler handler, String url) {

@@ -1,0 +1,8 @@
+package com.quavivik.permissiondispatcher;
+
+public interface PermissionListener {
+
+    void permissionGranted();
+
+    void permissionDenied();
+}
