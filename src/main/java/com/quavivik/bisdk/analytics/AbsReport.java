@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 import com.quavivik.bisdk.utils.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,6 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpHead;
@@ -133,8 +132,7 @@ public abstract class AbsReport<Info extends IReportInfo> implements IReport<Inf
     protected boolean checkNetwork(Context context) {
         // A stored only_wifi of 1 restricts uploads to Wi-Fi.
         boolean onlyWifi = 1 == SharedDatabase.instance().getInt("only_wifi", 0);
-        // Any result other than 1 counts as usable; the 1 value means the network is unavailable.
-        if (1 != NetworkUtils.isNetworkAvailable(context, onlyWifi)) {
+        if (NetworkUtils.NETWORK_FINE == NetworkUtils.isNetworkAvailable(context, onlyWifi)) {
             return true;
         }
         return false;
@@ -146,9 +144,7 @@ public abstract class AbsReport<Info extends IReportInfo> implements IReport<Inf
         }
         try {
             URL urlC = new URL(url);
-            // The cast requires an https URL; an http URL throws ClassCastException, which is
-            // caught below and returns false.
-            mConn = (HttpsURLConnection) urlC.openConnection();
+            mConn = (HttpURLConnection) urlC.openConnection();
             mConn.setDoInput(true);
             mConn.setDoOutput(true);
             mConn.setRequestMethod(method);

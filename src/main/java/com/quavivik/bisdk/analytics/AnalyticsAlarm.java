@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -61,14 +62,15 @@ public class AnalyticsAlarm {
 	}
 
 	private PendingIntent createAlarmTask(Context context, String action, Bundle bundle) {
-		Intent i = new Intent(action);
+		// The package makes the broadcast reach the manifest receiver on API 26 and later.
+		Intent i = new Intent(action).setPackage(context.getPackageName());
 		if (bundle != null) {
 			i.putExtras(bundle);
 		}
 
 		// Request code 0 with the same action yields a matching PendingIntent, so a later call
 		// refers to the same alarm.
-		return PendingIntent.getBroadcast(context, 0, i, 0);
+		return PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 	}
 
 }

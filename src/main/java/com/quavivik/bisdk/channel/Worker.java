@@ -61,7 +61,15 @@ public class Worker extends Thread {
 			}
 			featureType = feature.getType();
 
-			boolean result = feature.execute();
+			boolean result;
+			try {
+				result = feature.execute();
+			} catch (RuntimeException e) {
+				// A failing feature is rolled back like a false result, so this worker keeps running
+				// and the feature does not stay in the running list.
+				Log.e("Worker", "feature failed: " + feature, e);
+				result = false;
+			}
 			if (result) {// 消息处理成功
 				String message = "execute successful by worker:" + getName() + '-' + feature.getType().name() + '-' + channel.get().getCount() + "-{" + feature.toString() + '}';
 				Log.i("Worker", message);

@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 
 import java.io.File;
 import java.lang.reflect.Method;

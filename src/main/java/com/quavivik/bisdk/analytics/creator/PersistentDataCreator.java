@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.quavivik.bisdk.analytics.constant.SdkConstants;
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 import com.quavivik.bisdk.utils.AnalyticsBaseInfo;
 import com.quavivik.bisdk.utils.StorageUtils;
 import com.quavivik.common.util.DeviceUtils;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.quavivik.bisdk.analytics.constant.SdkConstants;
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 import com.quavivik.bisdk.model.SceneData;
 import com.quavivik.bisdk.model.keys.ExtraKey;
 import com.quavivik.bisdk.model.reporter.ActivityInfo;

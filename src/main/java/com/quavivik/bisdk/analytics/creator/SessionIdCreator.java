@@ -3,7 +3,7 @@ package com.quavivik.bisdk.analytics.creator;
 import android.text.TextUtils;
 
 import com.quavivik.bisdk.analytics.constant.SdkConstants;
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 import com.quavivik.bisdk.utils.AnalyticsBaseInfo;
 import com.quavivik.bisdk.utils.MD5Utils;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.quavivik.bisdk.analytics.AbsReport;
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
 import com.quavivik.bisdk.analytics.exception.AnalyticsArgumentException;
-import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.database.SharedDatabase;
 import com.quavivik.bisdk.model.reporter.LogConfigInfo;
 import com.quavivik.bisdk.utils.ENVInfo;
 import com.quavivik.bisdk.utils.crypto.AnalyticsApi;

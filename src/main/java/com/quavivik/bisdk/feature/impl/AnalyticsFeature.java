@@ -181,11 +181,11 @@ public class AnalyticsFeature implements Feature {
         values2.put(BISdkTable.COLUMN_CONTENT, ReportInfoCreator.instance().createActivityInfo(
                 sceneData, kvs).toString());
         long rowId2 = BISdkTable.getsInstance().insert(values2, DataBase.getSQLiteDatabase());
-        // When the insert fails, control falls through into case 3 and also writes an event row.
         if (rowId2 != -1L) {
           Log.d("AnalyticsFeature", "insert row " + rowId2);
           return true;
         }
+        return false;
       case 3:
         ContentValues values3 = new ContentValues();
         values3.put(BISdkTable.COLUMN_TYPE, action);
@@ -200,8 +200,7 @@ public class AnalyticsFeature implements Feature {
       case 4:
         ContentValues values4 = new ContentValues();
         values4.put(BISdkTable.COLUMN_TYPE, action);
-        // With fewer than two params, the row is inserted with no content column. params[1] must
-        // parse as an integer.
+        // An error needs its message and level; params[1] must parse as an integer.
         if (params != null && params.length >= 2) {
           Integer types = null;
           try {
@@ -212,6 +211,8 @@ public class AnalyticsFeature implements Feature {
           }
           values4.put(BISdkTable.COLUMN_CONTENT, ReportInfoCreator.instance()
                   .createErrorInfo(activityName, types, params[0], kvs).toString());
+        } else {
+          return false;
         }
         long rowId4 = BISdkTable.getsInstance().insert(values4, DataBase.getSQLiteDatabase());
         if (rowId4 != -1L) {
