@@ -220,7 +220,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so the outside-touch setting can dismiss the popup.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        mPopupWindow.showAtLocation(mParentView.findViewById(R.id.container), Gravity.LEFT | Gravity.TOP, 0, 0);
+        mPopupWindow.showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, 0);
         dataRequestFolderView.updateRequestStatus(LoadingStatus.STATUS_LOADING);
         TaskScheduler.execute(new TaskScheduler.Task<Void, List<ImageBucket>>(null) {
             @Override

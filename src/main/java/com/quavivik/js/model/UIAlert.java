@@ -1,0 +1,9 @@
+package com.quavivik.js.model;
+
+import com.quavivik.js.BaseJSModelData;
+
+/**
+ * 没有参数的 JS 调用
+ */
+public class UIAlert implements BaseJSModelData {
+}
