@@ -10,7 +10,7 @@ import android.view.View;
 import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.ads.module.innerpage.InnerPageActivity;
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.common.util.DateUtil;
 import com.quavivik.common.util.JSONUtils;
 import com.quavivik.common.util.LogUtils;
@@ -95,12 +95,12 @@ public class HJAdsManager {
 
             case HJAdsManager.ACTION_TYPE_WEB:
                 if (null == options) {
-                    JSWebViewActivity.start(context, hjAdsItem.getActionUrl());
+                    HJWebViewActivity.start(context, hjAdsItem.getActionUrl());
                 } else {
                     if (null == options.mWebBrowserOptions) {
-                        JSWebViewActivity.start(context, hjAdsItem.getActionUrl(), options.jsEvent, options.isActionBarShown, options.isPassBack, options.supportShare, options.mWebBrowserListener);
+                        HJWebViewActivity.start(context, hjAdsItem.getActionUrl(), options.jsEvent, options.isActionBarShown, options.isPassBack, options.supportShare, options.mWebBrowserListener);
                     } else {
-                        JSWebViewActivity.start(context, hjAdsItem.getActionUrl(), options.jsEvent, options.mWebBrowserOptions);
+                        HJWebViewActivity.start(context, hjAdsItem.getActionUrl(), options.jsEvent, options.mWebBrowserOptions);
                     }
                 }
 

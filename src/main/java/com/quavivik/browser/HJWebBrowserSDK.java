@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.quavivik.acionbar.AbsActionBarActivity;
 import com.quavivik.browser.account.AccountIntruder;
 import com.quavivik.browser.sonic.SonicRuntimeImpl;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.imagerequest.HJImageLoader;
@@ -29,7 +30,7 @@ import java.util.Set;
  * Process-wide entry point holding the default browser options, callbacks and locale; obtain it
  * through getInstance().
  */
-public class HJWebBrowserSDK implements IWebBrowser {
+public class HJWebBrowserSDK implements IWebBrowserJSEvent {
     /**
      * Volatile so the double-checked locking in getInstance() publishes a fully constructed object
      * to other threads.
@@ -310,7 +311,7 @@ public class HJWebBrowserSDK implements IWebBrowser {
         // starts, including its tag.
         mWebBrowserOptions = webBrowserOptions;
 
-        JSWebViewActivity.start(context, uri, webBrowserJSEvent, webBrowserOptions);
+        HJWebViewActivity.start(context, uri, webBrowserJSEvent, webBrowserOptions);
     }
 
     public WebViewCallback getWebViewCallback() {

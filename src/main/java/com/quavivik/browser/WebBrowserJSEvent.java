@@ -115,9 +115,8 @@ public class WebBrowserJSEvent extends JSEvent {
      * @param msg      传递信息
      * @param callback 回调接口
      */
+    @JavascriptInterface
     public void service_refreshToken(String msg, String callback) {
-        // Unlike its siblings this method has no @JavascriptInterface annotation, so on API 17 and
-        // later WebView does not expose it to page scripts.
         runJSEvent(msg, callback, new ServiceRefreshToken(), new ServiceRefreshTokenDataProcessor());
     }
 

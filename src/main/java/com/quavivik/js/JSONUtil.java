@@ -54,6 +54,29 @@ public class JSONUtil {
         return mResult.toString();
     }
 
+    /**
+     * 作为回调参数交给页面的文本：本身是 JSON 对象或数组时原样返回，否则编成 JSON 字符串
+     */
+    public static String toJSArgument(String text) {
+        if (text == null) {
+            return "null";
+        }
+        String trimmed = text.trim();
+        try {
+            if (trimmed.startsWith("{")) {
+                new JSONObject(trimmed);
+                return trimmed;
+            }
+            if (trimmed.startsWith("[")) {
+                new JSONArray(trimmed);
+                return trimmed;
+            }
+        } catch (JSONException e) {
+            // 不是合法的 JSON，按字符串处理
+        }
+        return JSONObject.quote(text);
+    }
+
     private JSONUtil put(JSONObject target, String key, Object value) {
         try {
             if (value == null) {

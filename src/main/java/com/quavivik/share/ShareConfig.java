@@ -12,8 +12,7 @@ public class ShareConfig implements Serializable {
     private Map<Integer, ShareChannel.ChannelConfig> channelConfigs = new HashMap<>();
 
     /**
-     * CHANNEL_TENCENT_WEIBO is never seeded, so it has no entry. Putting CHANNEL_SINA_WEIBO twice
-     * leaves a single entry for it.
+     * Every channel starts with its own visible config.
      */
     private ShareConfig() {
         channelConfigs.put(ShareChannel.CHANNEL_QQ_FRIEND.ordinal(), ShareChannel.ChannelConfig.create());
@@ -21,7 +20,7 @@ public class ShareConfig implements Serializable {
         channelConfigs.put(ShareChannel.CHANNEL_SINA_WEIBO.ordinal(), ShareChannel.ChannelConfig.create());
         channelConfigs.put(ShareChannel.CHANNEL_WX_CIRCLE.ordinal(), ShareChannel.ChannelConfig.create());
         channelConfigs.put(ShareChannel.CHANNEL_WX_FRIEND.ordinal(), ShareChannel.ChannelConfig.create());
-        channelConfigs.put(ShareChannel.CHANNEL_SINA_WEIBO.ordinal(), ShareChannel.ChannelConfig.create());
+        channelConfigs.put(ShareChannel.CHANNEL_TENCENT_WEIBO.ordinal(), ShareChannel.ChannelConfig.create());
     }
 
     public static ShareConfig create() {
@@ -29,8 +28,7 @@ public class ShareConfig implements Serializable {
     }
 
     /**
-     * A channel with no entry, such as CHANNEL_TENCENT_WEIBO, makes getChannelConfigInner return
-     * null, and the displayEnable call then throws. A null channel is ignored.
+     * A null channel is ignored.
      */
     public ShareConfig display(ShareChannel shareChannel) {
         if (shareChannel != null) {

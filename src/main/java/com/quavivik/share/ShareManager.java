@@ -223,13 +223,15 @@ public class ShareManager {
 
     /**
      * Switching on a null channel throws NullPointerException. CHANNEL_TENCENT_WEIBO falls to
-     * default and shows nothing. QZone uses the QQ message, not the QZone one.
+     * default and shows nothing.
      */
     private static void toastNoClient(Context context, ShareChannel channel) {
         switch (channel) {
             case CHANNEL_QQ_FRIEND:
-            case CHANNEL_QQ_ZONE:
                 ToastUtils.show(context, instance(context).getToastNoQQ(context));
+                break;
+            case CHANNEL_QQ_ZONE:
+                ToastUtils.show(context, instance(context).getToastNoQZone(context));
                 break;
             case CHANNEL_SINA_WEIBO:
                 ToastUtils.show(context, instance(context).getToastNoWeibo(context));

@@ -14,7 +14,7 @@ import com.quavivik.acionbar.ActionBarActivity;
 import com.quavivik.browser.ActionBarIconOptions;
 import com.quavivik.browser.ActionBarOptions;
 import com.quavivik.browser.HJWebBrowserSDK;
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.R;
 import com.quavivik.browser.WebBrowserOptions;
 import com.quavivik.browser.util.HJImageUtil;
@@ -58,7 +58,7 @@ public class HJActionBarHelper {
         }
         if (options.isShowActionBar()) {
             // A null WebView passes an empty URL; the share click handler rereads the live URL
-            // anyway when the activity is a JSWebViewActivity.
+            // anyway when the activity is a HJWebViewActivity.
             setAppSettingAction(activity, webView != null ? webView.getUrl() : "", options);
             activity.getHJActionBar().getTitle().setTextColor(actionBarOptions.getTitleColor());
             activity.getHJActionBar().getTitle().setVisibility(View.VISIBLE);
@@ -227,9 +227,9 @@ public class HJActionBarHelper {
             public void onClick(View v) {
                 if (!mIsScreenShotSharing[0]) {
                     String tempUrl = currentUrl;
-                    if (activity instanceof JSWebViewActivity) {
-                        if (((JSWebViewActivity) activity).getWebView() != null) {
-                            tempUrl = ((JSWebViewActivity) activity).getWebView().getUrl();
+                    if (activity instanceof HJWebViewActivity) {
+                        if (((HJWebViewActivity) activity).getWebView() != null) {
+                            tempUrl = ((HJWebViewActivity) activity).getWebView().getUrl();
                         }
 
                     }

@@ -30,7 +30,8 @@ public class AddMessageData implements BaseJSModelData {
         msg.setScheme(this.mScheme);
         msg.setImageUrl(this.mImageUrl);
         msg.setContent(this.mContent);
-        msg.setExpiredTime(new Timestamp(this.mExpiredTime));
+        // no expiredTime from the page means the message does not expire
+        msg.setExpiredTime(this.mExpiredTime > 0 ? new Timestamp(this.mExpiredTime) : null);
         return msg;
     }
 

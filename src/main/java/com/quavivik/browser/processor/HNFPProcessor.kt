@@ -2,7 +2,7 @@ package com.quavivik.browser.processor
 
 import android.content.Context
 import android.net.Uri
-import com.quavivik.browser.joor.Reflect
+import org.joor.Reflect
 import com.quavivik.browser.view.HJWebView
 import com.quavivik.js.BaseJSModelData
 import com.quavivik.js.JSCallback
@@ -42,7 +42,7 @@ class HNFPProcessor(val hnfp_method: Int) : BaseDataProcessor {
                 val uri = Uri.parse(urlString)
                 // Lowercasing and dropping a trailing dot lets "Partner-A.Example." match
                 // "partner-a.example".
-                val host = (uri.host ?: "").toLowerCase().trimEnd('.')
+                val host = (uri.host ?: "").lowercase().trimEnd('.')
                 // A host must equal a listed domain or end with "." plus it, so
                 // "sub.partner-a.example" passes but "evilpartner-a.example" does not.
                 if (domainList.none { host == it || host.endsWith(".$it") }) {

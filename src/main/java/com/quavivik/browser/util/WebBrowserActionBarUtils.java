@@ -13,7 +13,7 @@ import com.quavivik.acionbar.ActionBarActivity;
 import com.quavivik.browser.ActionBarIconOptions;
 import com.quavivik.browser.ActionBarOptions;
 import com.quavivik.browser.HJWebBrowserSDK;
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.JSWebViewActivityListener;
 import com.quavivik.browser.R;
 import com.quavivik.browser.view.ActionBarDropdownList;
@@ -190,10 +190,10 @@ public class WebBrowserActionBarUtils {
                         actionIcon.setVisibility(View.VISIBLE);
                         TextView textView = activity.getHJActionBar().getActionTxt();
                         textView.setVisibility(View.GONE);
-                        // The cast assumes the activity is a JSWebViewActivity whose web view
+                        // The cast assumes the activity is a HJWebViewActivity whose web view
                         // implements JSCallback. Any other activity throws ClassCastException
                         // here.
-                        setMoreJSAction(activity, (JSCallback)(((JSWebViewActivity)activity).getWebView()), actionItems, parent, color, actionIcon);
+                        setMoreJSAction(activity, (JSCallback)(((HJWebViewActivity)activity).getWebView()), actionItems, parent, color, actionIcon);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class WebBrowserActionBarUtils {
             actionIcon.setVisibility(View.VISIBLE);
             TextView textView = activity.getHJActionBar().getActionTxt();
             textView.setVisibility(View.GONE);
-            setMoreJSAction(activity, (JSCallback)(((JSWebViewActivity)activity).getWebView()), firstList, parent, color, actionIcon);
+            setMoreJSAction(activity, (JSCallback)(((HJWebViewActivity)activity).getWebView()), firstList, parent, color, actionIcon);
         }
 
         if (newActionList.size() >= 2) {
@@ -249,8 +249,8 @@ public class WebBrowserActionBarUtils {
                     String tempUrl = currentUrl;
                     // Prefer the web view's live URL over the URL passed in, so a page reached by
                     // navigation shares its own address.
-                    if (activity instanceof JSWebViewActivity && ((JSWebViewActivity) activity).getWebView() != null) {
-                        tempUrl = ((JSWebViewActivity) activity).getWebView().getUrl();
+                    if (activity instanceof HJWebViewActivity && ((HJWebViewActivity) activity).getWebView() != null) {
+                        tempUrl = ((HJWebViewActivity) activity).getWebView().getUrl();
                     }
                     WebBrowserShareUtils.handleScreenShot(activity, tempUrl, new WebBrowserShareUtils.ShareScreenShotCallback() {
                         @Override
@@ -328,7 +328,7 @@ public class WebBrowserActionBarUtils {
             final View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JSEvent.callOriginalJSMethod((JSCallback)(((JSWebViewActivity)activity).getWebView()), navigatorInfo.getActionName(), "");
+                    JSEvent.callOriginalJSMethod((JSCallback)(((HJWebViewActivity)activity).getWebView()), navigatorInfo.getActionName(), "");
                 }
             };
 

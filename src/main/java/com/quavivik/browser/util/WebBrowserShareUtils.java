@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.quavivik.acionbar.ActionBarActivity;
 import com.quavivik.browser.HJWebBrowserSDK;
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.R;
 import com.quavivik.browser.ShareInstance;
 import com.quavivik.browser.WebBrowserOptions;
@@ -180,7 +180,7 @@ public class WebBrowserShareUtils {
      * 设置分享监听接口
      */
     public static void setShareListener(final Context activity, final String source, final String jsCallback) {
-        // Context is cast to JSWebViewActivity in the success and fail callbacks, so it must be
+        // Context is cast to HJWebViewActivity in the success and fail callbacks, so it must be
         // one, or those callbacks throw ClassCastException.
         ShareManager.instance(activity).setOnShareListener2(new ShareManager.OnShareListener2() {
             @Override
@@ -221,7 +221,7 @@ public class WebBrowserShareUtils {
                         .addMessage(activity.getString(R.string.share_success))
                         .addExtraData("platform", InstantShareInfoDataProcessor.getPlatform(channel.getValue()))
                         .build();
-                JSEvent.callJSMethod((JSCallback) ((JSWebViewActivity) activity).getWebView(), jsCallback, shareStatus);
+                JSEvent.callJSMethod((JSCallback) ((HJWebViewActivity) activity).getWebView(), jsCallback, shareStatus);
             }
 
 
@@ -232,7 +232,7 @@ public class WebBrowserShareUtils {
                         .addMessage(activity.getString(R.string.share_fail))
                         .addExtraData("platform", InstantShareInfoDataProcessor.getPlatform(channel.getValue()))
                         .build();
-                JSEvent.callJSMethod((JSCallback) ((JSWebViewActivity) activity).getWebView(), jsCallback, shareStatus);
+                JSEvent.callJSMethod((JSCallback) ((HJWebViewActivity) activity).getWebView(), jsCallback, shareStatus);
             }
 
             // Cancel sends nothing to the page, so jsCallback gets no answer on cancel.

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -38,12 +39,20 @@ import com.quavivik.js.model.NavigatorActionData;
 import com.quavivik.js.util.media.JSMediaPlayHelper;
 import com.quavivik.share.ShareManager;
 
+import com.quavivik.browser.JSWebViewActivityListener;
+import com.quavivik.browser.WebBrowserManager;
+import android.graphics.Color;
+import com.quavivik.js.JSEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Hosts HJWebViewFragment and handles the action bar title, sharing, file upload and lifecycle
  * callbacks for one page.
  */
 public class HJWebViewActivity extends ActionBarActivity implements ActionBarCallbackManager.OnActionBarChangedListener,
-        ShareInstance.ShareCallback {
+        ShareInstance.ShareCallback, WebBrowserManager.WebBrowserManagerListenerExt {
 
     /**
      * 在pause时传给WebViewUtils处理视频播放问题的方法名
@@ -69,6 +78,11 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
      * 用于标识选择图片上传的结果ID
      */
     private final static int FILECHOOSER_RESULTCODE = 1;
+
+    /**
+     * 7个参数的 start 传入的关闭通知，按 options 的 tag 保存，页面结束时取出
+     */
+    private static final Map<String, JSWebViewActivityListener> sFinishListeners = new HashMap<String, JSWebViewActivityListener>();
 
     private HJWebView mWebView;
 
@@ -184,6 +198,9 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
             mHjActionBarHelper.initActionBar(this, mFragment.webView(), mOptions);
         }
 
+        // the page in front takes the JS requests for the action bar, background and closing
+        WebBrowserManager.getInstance().registerWebBrowserManagerListener(this);
+
         // register some instances into instance manager
         WebBrowserInstanceManager.getInstance().putActionBar(mTag, getHJActionBar());
         WebBrowserInstanceManager.getInstance().putWebView(mTag, mWebView);
@@ -281,6 +298,10 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
         if (mLifeCycleCallback != null) {
             mLifeCycleCallback.onWebDestroy(this, mWebView);
         }
+        JSWebViewActivityListener finishListener = mTag == null ? null : sFinishListeners.remove(mTag);
+        if (finishListener != null) {
+            finishListener.onFinish();
+        }
 
         WebViewUtils.releaseWebView(mWebView);
         ShareInstance.getInstance().removeShareCallback(this);
@@ -299,6 +320,7 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
         }
 
         ActionBarCallbackManager.getInstance().unRegisterObserver(this);
+        WebBrowserManager.getInstance().unregisterWebBrowserManagerListener(this);
         JSMediaPlayHelper.instance(this).stopPlay();
         ShareManager.instance(this).cleanShareListener();
         ShareInstance.getInstance().removeShareCallback(this);
@@ -386,7 +408,31 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
         context.startActivity(intent);
     }
 
-    public static <T extends WebBrowserJSEvent> void start(Context context, String url, T event, WebBrowserOptions options) {
+    public static void start(Context context, String url) {
+        start(context, url, (WebBrowserOptions) null);
+    }
+
+    /**
+     * 打开页面，并按参数设置是否显示 ActionBar、是否逐级后退、是否有分享菜单；页面关闭时通知 listener
+     */
+    public static void start(Context context, String url, JSEvent event, boolean isActionBarShown, boolean isPassBack,
+                             boolean supportShare, JSWebViewActivityListener listener) {
+        WebBrowserOptions options = new WebBrowserOptions.WebBrowserOptionsBuilder()
+                .setIsShowActionBar(isActionBarShown)
+                .setIsPassBack(isPassBack)
+                .setIsShareDefaultMenu(supportShare)
+                .setTag(String.valueOf(System.nanoTime()))
+                .build();
+        if (listener != null) {
+            sFinishListeners.put(options.getTag(), listener);
+        }
+        start(context, url, event, options);
+    }
+
+    /**
+     * event 是 WebBrowserJSEvent 时作为页面的 JS 桥，否则使用 options 自带的
+     */
+    public static void start(Context context, String url, JSEvent event, WebBrowserOptions options) {
         String time = String.valueOf(System.currentTimeMillis());
         Intent intent = new Intent(context, HJWebViewActivity.class);
         intent.putExtra("time", time);
@@ -394,13 +440,36 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
 
         // Unlike the other start, options must not be null here, or this throws
         // NullPointerException.
-        options.setJSEvent(event);
+        if (event instanceof WebBrowserJSEvent) {
+            options.setJSEvent((WebBrowserJSEvent) event);
+        }
         InstanceManager.getInstance().put(time, options);
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    public HJWebView getWebView() {
+        return mWebView;
+    }
+
+    @Override
+    public void onNeedCloseWindow() {
+        finish();
+    }
+
+    @Override
+    public void onSetActionBarVisible(boolean visible) {
+        setActionBarEnable(visible);
+    }
+
+    @Override
+    public void onSetBackgroundTransparent(boolean isTransparent) {
+        if (mWebView != null) {
+            mWebView.setBackgroundColor(isTransparent ? Color.TRANSPARENT : Color.WHITE);
+        }
     }
 
     @Override

@@ -42,6 +42,10 @@ public class HJWebViewFragment extends Fragment {
         return viewFragment;
     }
 
+    public static HJWebViewFragment newInstanse(String url, WebBrowserJSEvent jsEvent) {
+        return newInstance(url, jsEvent);
+    }
+
     /**
      * 使用已登记在InstanceManager中的tag创建实例
      */
@@ -94,6 +98,14 @@ public class HJWebViewFragment extends Fragment {
         if (mHjWebViewLayout != null) {
             mHjWebViewLayout.back(callback);
         }
+    }
+
+    public void onBackPressed() {
+        back();
+    }
+
+    public HJWebView getWebView() {
+        return webView();
     }
 
     public HJWebView webView() {

@@ -250,6 +250,9 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
             } else {
                 if (mWebView != null && !url.contains(mLocalUrlPrefix)) {
                     syncAccountInfo(mContext, url);
+                } else {
+                    // offline package pages need no account cookies
+                    WebViewUtils.loadUrlWithHeaders(mContext, mWebView, url);
                 }
             }
         }
@@ -313,7 +316,8 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
         if (!isUrlCanBeUsed(mContext, url)) {
             onLoadPageFinished(true, url);
         }
-        loadUrl(url);
+        // mUrl is the local mapping of an offline package url
+        loadUrl(mUrl);
     }
 
     private void handleData(String url) {
@@ -587,7 +591,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
                             mContext.startActivity(in);
                         }
                         overrideFlag = true;
-                    } else if (url.contains("pass.example/m/expired.aspx")) {
+                    } else if (url.contains(HJAccountHelper.INVALID_TOKEN_ERROR_URL)) {
                         mAccountHelper.interceptUrl(mContext, mWebView, url, mUrl, new HJAccountHelper.OnRefreshTokenListener() {
                             @Override
                             public void onComplete() {

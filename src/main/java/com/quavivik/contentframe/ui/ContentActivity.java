@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.constants.ConstantData;
 import com.quavivik.contentframe.constants.RuntimeConstantData;
@@ -243,7 +243,7 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
 					case MotionEvent.ACTION_UP:
 						BIUtils.onEvent(ContentActivity.this.getClass().getName(),
 								"qa_content_app_click", null);
-						JSWebViewActivity.start(getApplicationContext(),
+						HJWebViewActivity.start(getApplicationContext(),
 								RuntimeConstantData.getQaGeneralizeUrl());
 						break;
 					}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quavivik.browser.fragment.JSWebViewFragment;
+import com.quavivik.browser.view.HJWebViewFragment;
 import com.quavivik.browser.util.WebViewUtils;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.constants.ConstantData;
@@ -26,7 +26,7 @@ public class MoreActivity extends BaseActivity {
      */
     private final static int RESULT_CODE_RELOAD = 0x378;
     
-    private JSWebViewFragment jsWebViewFragment;
+    private HJWebViewFragment jsWebViewFragment;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavivik.browser.JSWebViewActivity;
+import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.util.AppUtil;
 import com.quavivik.common.util.DateUtil;
 import com.quavivik.common.util.DeviceUtils;
@@ -178,7 +178,7 @@ public class DSPUtils {
             dismissInnerPageActivity(context);
             cancelSplash(dspSplashView);
             if (options == null) {
-                JSWebViewActivity.start(context, actionUrl);
+                HJWebViewActivity.start(context, actionUrl);
             } else {
 
                 if (options.mOnUrlNeedBeOpenedListener != null) {
@@ -235,14 +235,14 @@ public class DSPUtils {
 
     private static void openUrl(Context context, String actionUrl, DSPOptions options) {
         if (options.mWebBrowserOptions == null) {
-            JSWebViewActivity.start(context, actionUrl
+            HJWebViewActivity.start(context, actionUrl
                     , options.jsEvent
                     , options.isActionBarShown
                     , options.isPassBack
                     , options.supportShare
                     , options.mWebBrowserListener);
         } else {
-            JSWebViewActivity.start(context, actionUrl, options.jsEvent, options.mWebBrowserOptions);
+            HJWebViewActivity.start(context, actionUrl, options.jsEvent, options.mWebBrowserOptions);
         }
     }
 

@@ -16,6 +16,7 @@ public class EventEmitResultProcessor implements BaseDataProcessor {
     public void process(Context context, BaseJSModelData eventEmitData, String callback, JSCallback jsCallback) {
         // A model that is not an EventEmitResult throws ClassCastException here, since nothing
         // catches it.
-        JSEventEmitManager.getInstance().onJSEventEmit((EventEmitResult) eventEmitData, callback, jsCallback);
+        EventEmitResult emitResult = (EventEmitResult) eventEmitData;
+        JSEventEmitManager.getInstance().onJSEventEmit(emitResult, emitResult.getEventName(), jsCallback);
     }
 }

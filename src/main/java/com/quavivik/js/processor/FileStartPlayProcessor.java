@@ -61,8 +61,8 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
         };
 
         // 如果当前使用 filepath 播放的文件是暂停状态，那么继续播放之
-        String checkFlag = isLocal ? HJUploadResourceMap.getPath(audioPath) : audioPath;
-        if (JSMediaPlayHelper.instance(context).isPause(checkFlag)) {
+        // audioPath is already the file path for a local resource
+        if (JSMediaPlayHelper.instance(context).isPause(audioPath)) {
             JSMediaPlayHelper.instance(context).resume();
         } else {
             if (isLocal) {

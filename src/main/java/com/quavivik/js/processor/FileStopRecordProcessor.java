@@ -46,7 +46,7 @@ public class FileStopRecordProcessor implements BaseDataProcessor {
                     jsCallback,
                     (String)JSSDK.getInstance().getCallbackMaps().get(
                             FileStopRecordProcessor.class.getSimpleName() + "_fail_callback"),
-                    "audio path is empty");
+                    JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("audio path is empty").build());
         }
     }
 }

@@ -97,8 +97,8 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor
             public void onRequestSuccess(int code, String responseString)
             {
                 LogUtils.i(responseString + ",code:" + code );
-                JSEvent.callJSMethod(jsCallback,successCallback,responseString);
-                JSEvent.callJSMethod(jsCallback,completeCallback,responseString);
+                JSEvent.callJSMethod(jsCallback,successCallback,JSONUtil.toJSArgument(responseString));
+                JSEvent.callJSMethod(jsCallback,completeCallback,JSONUtil.toJSArgument(responseString));
 
                 APIResponse<String> response = getRequest().getResponse();
                 JSNetworkRequestManager.getInstance().onSuccess(networkRequestData, responseString, code, response);
@@ -129,7 +129,8 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor
 
                 String error = JSONUtil.getInstance().addStatus(code).addMessage(errorMessage).build();
                 JSEvent.callJSMethod(jsCallback,failCallback,error);
-                JSEvent.callJSMethod(jsCallback,completeCallback,responseString);
+                JSEvent.callJSMethod(jsCallback,completeCallback,JSONUtil.toJSArgument(responseString));
+                uploadFailBI(errorMessage, code, networkRequestData, context);
                 APIResponse<String> response = getRequest().getResponse();
                 JSNetworkRequestManager.getInstance().onFail(networkRequestData, responseString, code, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".fail time:" + System.currentTimeMillis());

@@ -6,6 +6,7 @@ import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.js.BaseJSModelData;
 import com.quavivik.js.JSCallback;
 import com.quavivik.js.JSEvent;
+import com.quavivik.js.JSONUtil;
 import com.quavivik.js.model.NetworkUploadData;
 import com.quavivik.restvolley.upload.RestVolleyUpload;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
@@ -36,21 +37,22 @@ public class NetworkUploadProcessor implements BaseDataProcessor
 
                             @Override
                             public void onSuccess(int code, String content, Map<String, String> headers, boolean hitCache, long timeSpan, String relayAction) {
-                                JSEvent.callJSMethod(jsCallback,networkUploadData.getSuccessCallback(),String.valueOf(content));
+                                JSEvent.callJSMethod(jsCallback,networkUploadData.getSuccessCallback(),JSONUtil.toJSArgument(content));
+                                JSEvent.callJSMethod(jsCallback,networkUploadData.getCompleteCallback(),JSONUtil.toJSArgument(content));
                             }
 
                             @Override
                             public void onFail(int code, String content, Map<String, String> headers, boolean hitCache, long timeSpan, String relayAction) {
-                               if(content != null)
-                               {
-                                   JSEvent.callJSMethod(jsCallback,networkUploadData.getSuccessCallback(),String.valueOf(content));
-                               }
+                                String error = JSONUtil.getInstance().addStatus(code).addMessage(content != null ? content : relayAction).build();
+                                JSEvent.callJSMethod(jsCallback,networkUploadData.getFailCallback(),error);
+                                JSEvent.callJSMethod(jsCallback,networkUploadData.getCompleteCallback(),error);
                             }
                         });
             }
             else
             {
-                JSEvent.callJSMethod(jsCallback,networkUploadData.getSuccessCallback(),"file is empty.");
+                JSEvent.callJSMethod(jsCallback,networkUploadData.getFailCallback(),
+                        JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("file is empty.").build());
             }
 
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.browser.WebBrowserJSEvent;
-import com.quavivik.browser.fragment.JSWebViewFragment;
+import com.quavivik.browser.view.HJWebViewFragment;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.constants.ConstantData;
 import com.quavivik.contentframe.data.modle.Shelf;
@@ -29,7 +29,7 @@ public class MainTabActivityAdapter extends FragmentPagerAdapter
      */
     private ShelfFragment shelfFragment;//书架
     
-    private JSWebViewFragment jsWebViewFragment;//发现
+    private HJWebViewFragment jsWebViewFragment;//发现
     
     private Context context;
     
@@ -56,7 +56,7 @@ public class MainTabActivityAdapter extends FragmentPagerAdapter
             {
                 if(jsWebViewFragment == null)
                 {
-                    jsWebViewFragment = JSWebViewFragment.newInstanse(getUrl(), new MoreJSEvent());
+                    jsWebViewFragment = HJWebViewFragment.newInstanse(getUrl(), new MoreJSEvent());
                 }
                 return jsWebViewFragment;
             }

@@ -1,0 +1,12 @@
+package com.quavivik.browser.model;
+
+import com.quavivik.js.BaseJSModelData;
+
+/**
+ * 没有参数的 JS 调用
+ */
+public class ShowLoadingData implements BaseJSModelData {
+
+    public ShowLoadingData() {
+    }
+}
