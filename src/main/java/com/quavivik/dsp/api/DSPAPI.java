@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.TimeoutError;
-import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.common.util.NumberUtils;
 import com.quavivik.dsp.DSPCommonData;
 import com.quavivik.dsp.DSPSDK;
@@ -79,17 +78,16 @@ public class DSPAPI {
      * Does nothing when context is null or dspID is empty. In that case no request is made,
      * nothing is journaled and customCallback is never called.
      */
-    public static void getDSPSplashData(final Context context, final String dspID, final RestVolleyCallback<DSPSplashDownloadEntity> customCallback) {
+    public static void getDSPSplashData(final Context context, final String dspID, final boolean fromBackground, final RestVolleyCallback<DSPSplashDownloadEntity> customCallback) {
         if (context != null && !TextUtils.isEmpty(dspID)) {
             // The same requestId ties the request event, the response event and the cached splash
             // images together. It is also stored under "request" so other code can read the latest
             // id.
             final String requestId = DSPUtils.generateRequestId();
-            PreferencesUtil.putString("request", requestId);
-            final PreferenceHelper preferences = PreferenceHelper.instance(context);
-            // When the flag is true the event is tagged "background", otherwise "launch". The flag
-            // defaults to false, so "launch" is used until it is set.
-            final String isForeground = preferences.getBoolean("dsp_preference_splash_is_open_foreground", false) ? "background" : "launch";
+            PreferencesUtil.putString("request" + dspID, requestId);
+            // A prefetch made while the app goes to the background is tagged "background", the
+            // request of a splash shown at launch "launch".
+            final String isForeground = fromBackground ? "background" : "launch";
             /**
              * 请求本身也需要上报
              */
@@ -113,7 +111,9 @@ public class DSPAPI {
 
                         // Images are cached before the caller's callback runs. The caller may
                         // therefore read the cache on success.
-                        DSPSplashUtils.cacheSplashImages(context, dspID, requestId, data);
+                        if (data != null) {
+                            DSPSplashUtils.cacheSplashImages(context, dspID, requestId, data);
+                        }
 
                         if (customCallback != null) {
                             customCallback.onSuccess(statusCode, data, headers, fromCache, timeCostMills, message);

@@ -27,7 +27,7 @@ import com.quavivik.dsp.templates.utils.TemplateRefreshHelper;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.dsp.views.DSPBaseView;
-import com.quavivik.dsp.views.listener.DSPCallback;
+import com.quavivik.dsp.views.impl.DSPImpl;
 import com.quavivik.restvolley.GsonUtils;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
@@ -39,7 +39,7 @@ import java.util.Map;
  * 广告模板展示容器，与DSPView一样根据DSPId获取
  */
 
-public class TemplateView extends DSPBaseView implements DSPCallback {
+public class TemplateView extends DSPBaseView implements DSPImpl {
     private String mAdId;
     private MeasureSize mMeasureSize = new MeasureSize(0, 0);
     private int mRenderIndex = 0;

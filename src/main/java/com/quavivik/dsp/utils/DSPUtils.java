@@ -19,6 +19,7 @@ import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.browser.util.AppUtil;
 import com.quavivik.common.util.DateUtil;
 import com.quavivik.common.util.DeviceUtils;
+import com.quavivik.common.util.AppUtils;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.common.util.NetworkUtils;
 import com.quavivik.common.util.SecurityUtils;
@@ -57,14 +58,14 @@ public class DSPUtils {
 
     private static final int REQUEST_ID_LENGTH_LIMIT = 20;
 
-    private static long sFileLength = 0;
-
     public static void addDownloadTask(Context context, String url) {
         addDownloadTask(context, url, null);
     }
 
     public static void addDownloadTask(final Context context, final String url, final RestVolleyDownload.OnDownloadListener listener) {
         final String filePath = DSPConstant.LOCALE_PATH + UrlUtils.getFileName(url);
+        // the size this download announced, so the installer opens only for a complete file
+        final long[] expectedLength = {-1};
         RestVolleyDownload.download(context, url, filePath,
                 new RestVolleyDownload.OnDownloadListener() {
 
@@ -79,12 +80,8 @@ public class DSPUtils {
                     @Override
                     public void onDownloadSuccess(final String url, final File file,
                                                   final int httpCode, final Headers headers) {
-                        if (sFileLength == file.length()) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file),
-                                    "application/vnd.android.package-archive");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            RunTimeManager.instance().getApplicationContext().startActivity(intent);
+                        if (expectedLength[0] <= 0 || expectedLength[0] == file.length()) {
+                            AppUtils.installApp(RunTimeManager.instance().getApplicationContext(), file.getPath());
                         }
                         if (listener != null) {
                             listener.onDownloadSuccess(url, file, httpCode, headers);
@@ -103,9 +100,7 @@ public class DSPUtils {
                     @Override
                     public void onDownloadProgress(String url, long downloadBytes,
                                                    long contentLength, File file, int httpCode, Headers headers) {
-                        if (sFileLength == 0) {
-                            sFileLength = contentLength;
-                        }
+                        expectedLength[0] = contentLength;
                         if (listener != null) {
                             listener.onDownloadProgress(url, downloadBytes, contentLength, file, httpCode, headers);
                         }

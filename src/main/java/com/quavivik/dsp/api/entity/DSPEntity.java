@@ -237,9 +237,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
             private String reqID;
 
             /**
-             * Unlike its siblings this list has no entry in the table, and BindInstallAppInfo is
-             * not Serializable; Java serialization of an AD with entries here will throw
-             * NotSerializableException.
+             * Unlike its siblings this list has no entry in the table.
              */
             @SerializedName("h2")
             private List<BindInstallAppInfo> mBindInstallAppInfos = new ArrayList<>();
@@ -447,11 +445,7 @@ public class DSPEntity extends RestVolleyModel implements Serializable {
                         '}';
             }
 
-            /**
-             * Not Serializable, unlike the other nested types; see the note on
-             * mBindInstallAppInfos.
-             */
-            public static class BindInstallAppInfo {
+            public static class BindInstallAppInfo implements Serializable {
                 /**
                  * The key "d10" also appears in TextListBean and ImgListBean, each time with a
                  * different Java type (long, long, int); the keys are scoped to their enclosing

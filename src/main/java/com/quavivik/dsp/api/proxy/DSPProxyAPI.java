@@ -56,8 +56,10 @@ public class DSPProxyAPI {
 					if (size == requestList.size()) {
 						for (int i = 0; i < size; i++) {
 							DSPEntity entity = list.get(i);
-							requestList.get(i).getCallback()
-									.onSuccess(status, (DSPEntity) entity, headers, isCache, execTime, extraMsg);
+							if (requestList.get(i).getCallback() != null) {
+								requestList.get(i).getCallback()
+										.onSuccess(status, (DSPEntity) entity, headers, isCache, execTime, extraMsg);
+							}
 							// The cache is written after the callback, keyed by the SID of the
 							// param at the same index.
 							DSPUtils.saveCacheAndTime(entity, paramList.get(i).getSID());
@@ -85,8 +87,10 @@ public class DSPProxyAPI {
 					if (size == requestList.size()) {
 						for (int i = 0; i < list.size(); i++) {
 							DSPEntity entity = list.get(i);
-							requestList.get(i).getCallback()
-									.onFail(status, (DSPEntity) entity, headers, isCache, execTime, extraMsg);
+							if (requestList.get(i).getCallback() != null) {
+								requestList.get(i).getCallback()
+										.onFail(status, (DSPEntity) entity, headers, isCache, execTime, extraMsg);
+							}
 						}
 					} else {
 						DSPProxyAPI.onFail(status, headers, isCache, execTime, "list size is error.", requestList);
@@ -106,7 +110,9 @@ public class DSPProxyAPI {
 	private static void onFail(int status, Map<String, String> headers, boolean isCache, long execTime, String extraMsg,
 			ArrayList<DSPGetAdRequest> requestList) {
 		for (int i = 0; i < requestList.size(); i++) {
-			requestList.get(i).getCallback().onFail(status, new DSPEntity(), headers, isCache, execTime, extraMsg);
+			if (requestList.get(i).getCallback() != null) {
+				requestList.get(i).getCallback().onFail(status, new DSPEntity(), headers, isCache, execTime, extraMsg);
+			}
 		}
 	}
 }

@@ -14,14 +14,12 @@ public class BaseDSPJournalResponseData extends RestVolleyModel {
 
 	@Override
 	public int getCode() {
-		// Always 0 and setCode ignores its argument, so the base code never reflects the server's
-		// status field.
-		return 0;
+		return mStatus;
 	}
 
 	@Override
 	public void setCode(int code) {
-
+		mStatus = code;
 	}
 
 	@SerializedName("message")

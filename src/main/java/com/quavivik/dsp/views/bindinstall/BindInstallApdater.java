@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for the bind-install checkbox list. Its rows come from mUIFilter and nothing here fills
- * that list, so getCount() stays 0 unless it is filled elsewhere.
+ * Adapter for the bind-install checkbox list. Its rows come from mUIFilter, filled by dataFilter.
  */
 public class BindInstallApdater extends BaseAdapter {
 
@@ -37,10 +36,9 @@ public class BindInstallApdater extends BaseAdapter {
     }
 
     private void dataFilter(){
-        // The statement ends in an empty ';', so this check has no effect; hasItem() always
-        // returns true.
-        if(!hasItem() || NetworkUtils.type(getContext()) ==10)
-            ;
+        // One checkbox row, shown only on Wi-Fi when there is an item to install.
+        if(hasItem() && NetworkUtils.type(getContext()) ==10)
+            mUIFilter.add(0);
     }
 
     private boolean hasItem(){

@@ -78,7 +78,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
             @Override
             public void onSuccess(int httpCode, DSPEntity data, Map<String, String> headers,
                                   boolean isCacheData, long clientCostTime, String requestUrl) {
-                Log.d("BindInstallView", "onSuccess: " + data.toString());
+                Log.d("BindInstallView", "onSuccess: " + String.valueOf(data));
 
                 mDSPEntity = data;
 

@@ -27,7 +27,7 @@ import com.quavivik.dsp.journal.models.DSPSize;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.dsp.views.DSPBaseView;
-import com.quavivik.dsp.views.listener.DSPCallback;
+import com.quavivik.dsp.views.impl.DSPImpl;
 import com.quavivik.restvolley.image.RestVolleyImageLoader;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
@@ -39,7 +39,7 @@ import java.util.Map;
  * 小气泡View
  */
 
-public class DSPSmallBulbView extends DSPBaseView implements DSPCallback {
+public class DSPSmallBulbView extends DSPBaseView implements DSPImpl {
 
     private DSPSmallBulbOptions mDSPSmallBulbOptions = new DSPSmallBulbOptions();
 
@@ -235,7 +235,7 @@ public class DSPSmallBulbView extends DSPBaseView implements DSPCallback {
 
             @Override
             public void onFail(int statusCode, DSPEntity data, Map<String, String> headers, boolean isUseCache, long networkCost, String requestUrl) {
-                DSPLog.i("getAd--onFail:" + data.toString());
+                DSPLog.i("getAd--onFail:" + String.valueOf(data));
                 //读取有效的本地缓存
                 DSPEntity localCachedData = DSPUtils.getValidLocalCachedData(getContext(), dspID);
                 if (localCachedData != null) {

@@ -27,7 +27,7 @@ import com.quavivik.dsp.templates.utils.TemplatesUtils;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
 import com.quavivik.dsp.views.DSPBaseView;
-import com.quavivik.dsp.views.listener.DSPCallback;
+import com.quavivik.dsp.views.impl.DSPImpl;
 import com.quavivik.imagerequest.utils.ScreenUtils;
 import com.quavivik.imageselector.view.RoundedImageView;
 import com.quavivik.restvolley.image.ImageLoaderCompat;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Banner view that fetches an ad for one ad slot, shows its first image, and logs show and click
  * events. Call setOptions and setParentSize before init, because init reads the options at once.
  */
-public class DSPImageTypeView extends DSPBaseView implements DSPCallback {
+public class DSPImageTypeView extends DSPBaseView implements DSPImpl {
     /**
      * 广告加载回调
      */

@@ -29,7 +29,7 @@ import com.quavivik.dsp.journal.models.DSPJournalInfo;
 import com.quavivik.dsp.journal.models.DSPSize;
 import com.quavivik.dsp.utils.DSPUtils;
 import com.quavivik.dsp.utils.PreferencesUtil;
-import com.quavivik.dsp.views.listener.DSPCallback;
+import com.quavivik.dsp.views.impl.DSPImpl;
 import com.quavivik.restvolley.GsonUtils;
 import com.quavivik.restvolley.image.ImageLoaderCompat;
 import com.quavivik.restvolley.image.RestVolleyImageLoader;
@@ -42,7 +42,7 @@ import java.util.Map;
  * <p>DSP 内页实现类</p>
  */
 
-public class DSPInnerPageActivity extends Activity implements DSPCallback {
+public class DSPInnerPageActivity extends Activity implements DSPImpl {
     public static final String INTENT_EXTRA_DSP_ID = "intent_extra_dsp_id";
     public static final String INTENT_EXTRA_DSP_URL = "intent_extra_dsp_url";
     public static final String INTENT_EXTRA_DSP_ENTITY = "intent_extra_dsp_entity";
@@ -343,11 +343,14 @@ public class DSPInnerPageActivity extends Activity implements DSPCallback {
 
 
     /**
-     * Options with a listener that returns true from isShow() are required. A null options object
-     * therefore never opens the page.
+     * A listener that returns false from isShow() keeps the page closed; without options or a
+     * listener the page opens.
      */
     private static void startInnerPage(final Context context, final String dspId, String url, final DSPEntity dspEntity, DSPInnerPageOptions options) {
-        if (options == null || options.mDSPInnerPageListener == null || !options.mDSPInnerPageListener.isShow()) {//如果返回值不是isShow，则不调用dsp
+        if (options == null) {
+            options = new DSPInnerPageOptions();
+        }
+        if (options.mDSPInnerPageListener != null && !options.mDSPInnerPageListener.isShow()) {//如果返回值不是isShow，则不调用dsp
             return;
         }
         Intent intent = new Intent(context, DSPInnerPageActivity.class);
@@ -359,8 +362,12 @@ public class DSPInnerPageActivity extends Activity implements DSPCallback {
         // key. The page removes them in onDestroy.
         String optionKey = DSPInnerPageHelper.generateOptionKey(options);
         intent.putExtra(INTENT_EXTRA_DSP_OPTION_KEY, optionKey);
-        context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(R.anim.ad_fade_in, R.anim.ad_fade_out);
+        if (context instanceof Activity) {
+            context.startActivity(intent);
+            ((Activity) context).overridePendingTransition(R.anim.ad_fade_in, R.anim.ad_fade_out);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
 

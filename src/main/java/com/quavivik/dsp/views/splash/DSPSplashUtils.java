@@ -334,7 +334,7 @@ public class DSPSplashUtils {
     }
 
     private static void loadSplashResourceForCache(final Application applicationContext, final String dspId) {
-        DSPAPI.getDSPSplashData(applicationContext, dspId, null);
+        DSPAPI.getDSPSplashData(applicationContext, dspId, true, null);
     }
 
     /**

@@ -386,7 +386,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
     }
 
     private void cacheNewSplashData(String dspID) {
-        DSPAPI.getDSPSplashData(getContext(), dspID, null);
+        DSPAPI.getDSPSplashData(getContext(), dspID, false, null);
     }
 
     @Override
