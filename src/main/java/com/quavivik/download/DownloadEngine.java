@@ -50,7 +50,7 @@ public class DownloadEngine {
             }
             // Removing the task first frees its slot; scheduleTask then sees the lower running
             // count and can start a pending task.
-            cancelDownloadingTask(taskId);
+            removeDownloadingTask(taskId);
             scheduleTask();
         }
 
@@ -85,9 +85,8 @@ public class DownloadEngine {
                 mDownloadTaskListener.onFinished(taskId, downloadBytes, totalSize);
             }
 
-            // The task may already have finished, so cancel() runs on a completed task before
-            // removal; only the queue removal matters for the slot count.
-            cancelDownloadingTask(taskId);
+            // The task has ended, so it is only removed; cancelling it would post onCanceled.
+            removeDownloadingTask(taskId);
             scheduleTask();
         }
 
@@ -104,7 +103,7 @@ public class DownloadEngine {
                 mDownloadTaskListener.onDisconnected(taskId);
             }
 
-            cancelDownloadingTask(taskId);
+            removeDownloadingTask(taskId);
             scheduleTask();
         }
     };
@@ -137,12 +136,12 @@ public class DownloadEngine {
      * A taskId already pending or running is ignored, so adding it twice does not download it
      * twice. The listener is still replaced before that check.
      */
-    public void addTask(long taskId, String targetUrl, String storePath, long timestamp, DownloadTask.DownloadTaskListener downloadTaskListener) {
+    public void addTask(long taskId, String targetUrl, String storePath, long rangeOffset, DownloadTask.DownloadTaskListener downloadTaskListener) {
         mDownloadTaskListener = downloadTaskListener;
         if (isPreDownloadTask(taskId) || isDownloadingTask(taskId)) {
             return;
         }
-        mPreDownloadTasks.add(new DownloadTask(mContext, taskId, targetUrl, storePath, timestamp, mInnerDownloadTaskListener));
+        mPreDownloadTasks.add(new DownloadTask(mContext, taskId, targetUrl, storePath, rangeOffset, mInnerDownloadTaskListener));
         scheduleTask();
     }
 
@@ -189,6 +188,10 @@ public class DownloadEngine {
         if (downloadTask != null) {
             mPreDownloadTasks.remove(downloadTask);
         }
+    }
+
+    private void removeDownloadingTask(long taskId) {
+        mDownloadingTasks.remove(findDownloadingTask(taskId));
     }
 
     private boolean isPreDownloadTask(long taskId) {
