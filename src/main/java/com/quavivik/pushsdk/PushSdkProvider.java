@@ -42,10 +42,10 @@ public class PushSdkProvider {
      */
     private static String sDef = "jpush";
     /**
-     * 0 means all, 1 jpush, 2 getui. It starts at 0, and in that state getTags, getAlias and the
-     * stored-tag merge read nothing.
+     * 0 means all, 1 jpush, 2 getui. It starts at 1 to match sDef; in state 0 getTags, getAlias
+     * and the stored-tag merge read nothing.
      */
-    private static int sPushType;
+    private static int sPushType = 1;
 
     public static Properties properties;
 
@@ -258,8 +258,8 @@ public class PushSdkProvider {
      * @param endMinute 结束分钟
      */
     public static void setSlienceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
-        if((startHour < 0 && startHour > 23) || (endHour < 0 && endHour > 23)
-                || (startMinute < 0 && startMinute > 59) || (endMinute < 0 && endMinute > 59)) {
+        if((startHour < 0 || startHour > 23) || (endHour < 0 || endHour > 23)
+                || (startMinute < 0 || startMinute > 59) || (endMinute < 0 || endMinute > 59)) {
             throw new IllegalArgumentException();
         }
         if(! isMiui()) {

@@ -123,9 +123,9 @@ public class DownloadTask {
 				// full size. For example, offset 4000 plus 6000 remaining gives 10000. An unknown
 				// length of -1 with offset 0 is clamped to 0 and rejected below.
 				totalSize = Math.max(0, mRangeOffset + response.body().contentLength());
-				// Error code 1 means the size is unknown. The return still runs the finally block,
-				// so onFinished follows onError with zero sizes.
-				if (totalSize <= 0) {// 无法得到资源大小时直接回调错误
+				// Error code 1 means the size is unknown or the server answered with an error
+				// status. The return still runs the finally block, so onFinished follows onError.
+				if (totalSize <= 0 || !response.isSuccessful()) {// 无法得到资源大小或请求失败时直接回调错误
 					notifyError(mTaskId, response.code(),
 							1, "");
 					return;

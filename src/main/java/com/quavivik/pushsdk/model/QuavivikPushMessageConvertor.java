@@ -64,7 +64,7 @@ public class QuavivikPushMessageConvertor implements Convertor<QuavivikPushMessa
 		message.setContent(content);
 		message.setIcon(opt(extras, KEY_ICON, null));
 		message.setAudio(opt(extras, KEY_AUDIO, null));
-		message.setAction(opt(extras, KEY_ACTION, null));
+		message.setAction(opt(extras, KEY_ACTION, ""));
 		message.setFlags(parseFlags(opt(extras, KEY_FLAGS, null)));
 		message.setWebUrl(opt(extras, KEY_WEB_URL, null));
 		try {

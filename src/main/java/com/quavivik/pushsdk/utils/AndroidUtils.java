@@ -66,6 +66,9 @@ public class AndroidUtils {
      * track value travels as msg_id.
      */
     public static void callService(Context context, String action, QuavivikPushMessage data, int type) {
+        if (data == null) {
+            return;
+        }
         Intent i = new Intent(action);
         i.putExtra("data", data);
         i.putExtra("msg_id", data.getTrack());
@@ -195,10 +198,12 @@ public class AndroidUtils {
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             // String values come first. If the key holds an int, getString returns null and the
-            // int is used. A missing key also gives getInt's default of 0, so the result is "0",
-            // not null.
+            // int is used. A missing key, or no meta-data at all, gives null.
+            if (ai.metaData == null) {
+                return null;
+            }
             ret = ai.metaData.getString(property);
-            if (ret == null) {
+            if (ret == null && ai.metaData.containsKey(property)) {
                 ret = String.valueOf(ai.metaData.getInt(property));
             }
         } catch (NameNotFoundException e) {

@@ -433,7 +433,7 @@ public class NotificationUtils {
       }
       if(deleteIntent!=null)
       {
-       builder.setContentIntent(PendingIntent.getService(cxt, new Random().nextInt(5000),new Intent(cxt,PushSdkService.class).setAction("com.quavivik.pushsdk.server.SHOW_NOTIFY").putExtra("pending", contentIntent).putExtra("notifictionId", notifyId),0));
+       builder.setDeleteIntent(deleteIntent);
       }
       if (fullScreenIntent != null) {
          builder.setFullScreenIntent(fullScreenIntent, highPriority);

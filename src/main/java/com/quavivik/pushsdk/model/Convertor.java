@@ -1,0 +1,5 @@
+package com.quavivik.pushsdk.model;
+
+public interface Convertor<R, S> {
+    R convert(S source);
+}

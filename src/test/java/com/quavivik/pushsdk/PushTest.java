@@ -1,0 +1,146 @@
+package com.quavivik.pushsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.sdk.PushManager;
+import com.quavivik.contentframe.R;
+import com.quavivik.pushsdk.service.PushSdkService;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import standin.AppServers;
+import standin.StandInServer;
+import testsupport.Looping;
+import testsupport.Services;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        testsupport.Network.wifi();
+        server = AppServers.start(Files.createTempDirectory("files").toFile());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private List<Intent> runService() throws Exception {
+        List<Intent> run = new java.util.ArrayList<>();
+        Looping.until(() -> run.addAll(Services.runStarted(PushSdkService.class)));
+        return run;
+    }
+
+    private String actions(List<Intent> intents) {
+        StringBuilder b = new StringBuilder();
+        for (Intent i : intents) {
+            b.append(i.getAction().substring(i.getAction().lastIndexOf('.') + 1)).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    private Notification lastNotification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    @Test
+    public void jpushRegistersReportsAliasAndShowsMessage() throws Exception {
+        new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), R.raw.globe);
+        List<Intent> started = runService();
+        // The default tags are set on registration and the result is reported to the push server.
+        assertEquals("REGISTER_ID SET_SUCCESS", actions(started));
+        String regId = JPushInterface.getRegistrationID(app);
+        assertEquals(regId, started.get(0).getBundleExtra("data").getString("arg1"));
+        Looping.until(() -> server.requests.stream().anyMatch(r -> r.path.equals("/push/v1/device")));
+        assertTrue(PushSdkProvider.getTags().contains(app.getPackageName().replace('.', '_')));
+
+        PushSdkProvider.setAlias(app, "user42");
+        assertEquals("set_alias", runService().get(0).getBundleExtra("data").getString("type"));
+        Looping.until(() -> server.requests.stream().anyMatch(r -> r.text().contains("\"set_alias\"")));
+
+        JPushInterface.deliverMessage(app, "Title", "Hello", new JSONObject().put("action", "http://m.share.example/a")
+                .put("track", "t1").put("mode", 1).toString(), "m1");
+        runService();
+        Notification n = lastNotification();
+        assertNotNull(n);
+        assertEquals("Hello", shadowOf(n).getContentText().toString());
+        assertNotNull("the delete intent does not replace the tap", n.contentIntent);
+        // A tap goes through the push service, which opens the message's page.
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        Services.runStarted(PushSdkService.class);
+        org.robolectric.Robolectric.buildService(PushSdkService.class, tap).create().startCommand(0, 1);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://m.share.example/a", opened.getDataString());
+
+        PushSdkProvider.stop(app);
+        assertFalse(JPushInterface.deliverMessage(app, "T", "ignored", "{}", "m2"));
+        PushSdkProvider.resume(app);
+    }
+
+    @Test
+    public void miuiUsesMiPushAndGetuiPayloadReachesService() throws Exception {
+        ShadowBuild.setModel("MI 9");
+        new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), R.raw.globe);
+        List<Intent> started = runService();
+        assertEquals("REGISTER_ID", actions(started).split(" ")[0]);
+        assertTrue(started.get(0).getBooleanExtra("isMi", false));
+        assertEquals(MiPushClient.getRegId(app), started.get(0).getBundleExtra("data").getString("arg1"));
+
+        MiPushClient.deliverMessage(app, new MiPushMessage(1, "T", "D", null,
+                Collections.singletonMap("mode", "1")));
+        runService();
+        assertEquals("D", shadowOf(lastNotification()).getContentText().toString());
+
+        PushManager.getInstance().deliverPayload(app, "{\"title\":\"G\",\"content\":\"from getui\",\"mode\":1}".getBytes("UTF-8"));
+        List<Intent> getui = runService();
+        assertEquals(3, getui.get(0).getIntExtra("type", 0));
+        assertEquals("from getui", shadowOf(lastNotification()).getContentText().toString());
+    }
+
+    @Test
+    public void rules() {
+        // Bad silence hours are rejected.
+        try {
+            PushSdkProvider.setSlienceTime(app, 24, 0, 7, 0);
+            throw new AssertionError("accepted hour 24");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals("a,b,c_d", new PushSdkProvider.TagsBuilder().add("a").addAll("b").createDefault(null, "c.d", null, null, null, null).build());
+        assertEquals(".mp3", com.quavivik.pushsdk.utils.StringUtils.createPostfix("http://a/b/c.mp3?x=1"));
+        assertEquals("", com.quavivik.pushsdk.utils.StringUtils.createPostfix("http://a/b/c"));
+        // Bad JSON from a vendor is dropped instead of crashing the receiver.
+        PushManager.getInstance().deliverPayload(app, "not json".getBytes());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(Services.runStarted(PushSdkService.class).isEmpty());
+    }
+}
