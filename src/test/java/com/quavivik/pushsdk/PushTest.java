@@ -68,9 +68,13 @@ public class PushTest {
         return b.toString().trim();
     }
 
-    private Notification lastNotification() {
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
+    private Notification notification(String text) {
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.equals(String.valueOf(shadowOf(n).getContentText()))) {
+                return n;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -91,9 +95,8 @@ public class PushTest {
         JPushInterface.deliverMessage(app, "Title", "Hello", new JSONObject().put("action", "http://m.share.example/a")
                 .put("track", "t1").put("mode", 1).toString(), "m1");
         runService();
-        Notification n = lastNotification();
+        Notification n = notification("Hello");
         assertNotNull(n);
-        assertEquals("Hello", shadowOf(n).getContentText().toString());
         assertNotNull("the delete intent does not replace the tap", n.contentIntent);
         // A tap goes through the push service, which opens the message's page.
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
@@ -119,12 +122,12 @@ public class PushTest {
         MiPushClient.deliverMessage(app, new MiPushMessage(1, "T", "D", null,
                 Collections.singletonMap("mode", "1")));
         runService();
-        assertEquals("D", shadowOf(lastNotification()).getContentText().toString());
+        assertNotNull(notification("D"));
 
         PushManager.getInstance().deliverPayload(app, "{\"title\":\"G\",\"content\":\"from getui\",\"mode\":1}".getBytes("UTF-8"));
         List<Intent> getui = runService();
         assertEquals(3, getui.get(0).getIntExtra("type", 0));
-        assertEquals("from getui", shadowOf(lastNotification()).getContentText().toString());
+        assertNotNull(notification("from getui"));
     }
 
     @Test
