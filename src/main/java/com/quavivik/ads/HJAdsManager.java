@@ -114,6 +114,7 @@ public class HJAdsManager {
                 if (!HJAdsUtils.isAppInstalled(context, hjAdsItem.getAppIdentifier())) {
                     if (!NetworkUtils.isNetWorkAvailable(context)) {
                         ToastUtils.show(context, "网络不可用");
+                        return false;
                     }
 
                     if (NetworkUtils.type(context) != 10) {

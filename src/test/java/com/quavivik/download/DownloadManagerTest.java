@@ -12,7 +12,6 @@ import android.os.Environment;
 import com.quavivik.download.model.DownloadInfo;
 import com.quavivik.framework.app.RunTimeManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,10 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = Files.createTempDirectory("files").toFile();
+        server = AppServers.instance();
         content = new byte[300 * 1024];
         new Random(1).nextBytes(content);
-        Files.write(new File(dir, "app.apk").toPath(), content);
-        server = AppServers.start(dir);
+        Files.write(new File(AppServers.files(), "app.apk").toPath(), content);
         server.chunkDelayMs = 30;
         RunTimeManager.instance().init((Application) RuntimeEnvironment.getApplication(), "1.0.0", "test");
         manager = DownloadManager.instance();
@@ -56,11 +54,6 @@ public class DownloadManagerTest {
                 statuses.add(data.getStatus());
             }
         });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private DownloadInfo add(String url) throws Exception {

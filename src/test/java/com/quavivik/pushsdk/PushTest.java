@@ -19,7 +19,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +45,7 @@ public class PushTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         testsupport.Network.wifi();
-        server = AppServers.start(Files.createTempDirectory("files").toFile());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+        server = AppServers.instance();
     }
 
     private List<Intent> runService() throws Exception {

@@ -58,7 +58,8 @@ public class AdsSliderManager implements BaseSliderView.OnSliderClickListener, V
         this.mContext = context;
 
         this.mAdsID = adsID;
-        this.mSliderOptions = options;
+        setSliderOptions(options);
+        effectiveItem.clear();
 
         List<TextSliderView> hjAdsSliderViews = new ArrayList<TextSliderView>();
         mHJAdsEntity = HJAdsManager.getInstance().getLocalAdsData(adsID);
@@ -78,7 +79,7 @@ public class AdsSliderManager implements BaseSliderView.OnSliderClickListener, V
             mAdsSliderLayout.addSlider(textSliderView);
         }
 
-        mAdsSliderLayout.setDuration(options.sliderDuration);
+        mAdsSliderLayout.setDuration(mSliderOptions.sliderDuration);
         // With one slide there is nothing to cycle to, so the indicator is hidden and auto cycling
         // stopped; zero slides also goes to startAutoCycle, but the banner is hidden below.
         if (hjAdsSliderViews.size() == 1) {

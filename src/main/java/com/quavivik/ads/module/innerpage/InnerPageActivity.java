@@ -145,8 +145,9 @@ public class InnerPageActivity extends Activity {
 
                 if (!PreferenceHelper.instance(context).getBoolean(adsID + DateUtil.getDateString(""), false)
                         && !HJAdsUtils.isAppInstalled(context, hjAdsItemList.get(0).getAppIdentifier())) {
-                    // A null listener means always show.
-                    if (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.didShowInnerPage()) {
+                    // Null options or a null listener mean always show.
+                    if (mInnerPageOptions == null || mInnerPageOptions.mInnerPageListener == null
+                            || mInnerPageOptions.mInnerPageListener.didShowInnerPage()) {
                         PreferenceHelper.instance(context).putBoolean(adsID + DateUtil.getDateString(""), true);
 
                         Intent intent = new Intent();
@@ -168,7 +169,7 @@ public class InnerPageActivity extends Activity {
 
                         List<HJAdsItem> hjAdsItemList = hjAdsEntity.getHJAdsItems();
                         if (hjAdsItemList != null && hjAdsItemList.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hjAdsItemList.get(0))) {
-                            Picasso.with(context).load(hjAdsEntity.getHJAdsItems().get(0).getImageUrl());
+                            Picasso.with(context).load(hjAdsEntity.getHJAdsItems().get(0).getImageUrl()).fetch();
                         }
                     }
                 }

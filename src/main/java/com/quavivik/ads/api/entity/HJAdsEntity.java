@@ -1,0 +1,35 @@
+package com.quavivik.ads.api.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一个广告位及其广告
+ */
+public class HJAdsEntity implements Serializable {
+    /**
+     * 可关闭的横幅广告
+     */
+    public static final int ADS_TYPE_CLOSABLE_BANNER = 35;
+
+    @SerializedName("ads_id")
+    private String mAdsID;
+    @SerializedName("ads_type")
+    private int mAdsType;
+    @SerializedName("items")
+    private List<HJAdsItem> mHJAdsItems;
+
+    public String getAdsID() {
+        return mAdsID;
+    }
+
+    public int getAdsType() {
+        return mAdsType;
+    }
+
+    public List<HJAdsItem> getHJAdsItems() {
+        return mHJAdsItems;
+    }
+}
