@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/** Runs the main looper while background work finishes. */
+/** Runs the main looper, its clock included, while background work finishes. */
 public final class Looping {
     private Looping() {
     }
@@ -17,7 +17,8 @@ public final class Looping {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves on with the wait, so timers and delayed posts run too.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

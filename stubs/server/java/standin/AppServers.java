@@ -16,6 +16,12 @@ import java.util.Locale;
 
 public final class AppServers {
     private static StandInServer sServer;
+    /** The app's book key (meta-data HJ_BOOK_KEY), which the served books are encrypted with. */
+    public static volatile String bookKey;
+    /** The newest version code the update server offers. */
+    public static volatile int latestVersionCode = 61;
+    /** Whether the class promotion has news after the time the app sends. */
+    public static volatile String promotionTime = "2026-01-01 00:00:00";
     private static File sFiles;
 
     private AppServers() {
@@ -78,10 +84,87 @@ public final class AppServers {
             }
             return StandInServer.Response.json(new JSONObject().put("status", 0).put("message", "").put("data", data).toString());
         });
+        // App update: an update when the server's newest version is above the app's.
+        server.on("*.update-api.example", "/mobileapp/appUpmobile.ashx", r -> {
+            JSONObject data = new JSONObject(r.text()).optJSONObject("data");
+            int current = Integer.parseInt(data == null ? "0" : data.optString("version_code", "0"));
+            JSONObject version = new JSONObject().put("has_update", latestVersionCode > current)
+                    .put("version_code", latestVersionCode).put("version_name", "3." + latestVersionCode)
+                    .put("download_url", "http://app.files.example/update.apk").put("description", "New version")
+                    .put("force_update", false);
+            return StandInServer.Response.json(new JSONObject().put("status", 0).put("message", "").put("data", version).toString());
+        });
+        // Ad server (DSP): one image ad for the asked slot; the image and target are local.
+        server.on("*.api.example", "/v3/getAd.batch", r -> {
+            JSONArray asked = new JSONArray(r.text());
+            JSONArray answers = new JSONArray();
+            for (int i = 0; i < asked.length(); i++) {
+                answers.put(dspAd(asked.getJSONObject(i)));
+            }
+            return StandInServer.Response.json(answers.toString());
+        });
+        server.on("*.api.example", "/v3/getAd", r -> StandInServer.Response.json(dspAd(new JSONObject(r.text())).toString()));
+        server.on("*.api.example", "/v2/fullScreenCreativeList", r -> {
+            JSONObject img = new JSONObject().put("d0", 1).put("d1", 1).put("d2", 1).put("d9", base() + "/files/ad.png");
+            JSONObject data = new JSONObject().put("b2", r.params().get("b2")).put("b3", r.params().get("b3"))
+                    .put("bf", r.params().get("bf")).put("d7", new JSONArray().put(img));
+            return StandInServer.Response.json(new JSONObject().put("status", 0).put("message", "").put("data", data).toString());
+        });
+        // Journals: every log is accepted.
+        server.on("*.journal.example", "/v2/log", r -> StandInServer.Response.json("{\"status\":0,\"message\":\"ok\"}"));
+        // Analytics (its addresses are app settings pointing here): a non-empty report is taken.
+        server.on("localhost", "/analytics/", r -> StandInServer.Response.json("{\"flag\":" + (r.body.length > 0 ? 1 : 0) + "}"));
+        // Class promotion: news when the promotion is newer than the app's last server time.
+        server.on("*.learnsite.example", "/Web/AppOperation.ashx", r -> {
+            String since = new JSONObject(r.text()).optString("ServerTime", "1970-01-01 00:00:00");
+            JSONObject value = new JSONObject().put("HasUpdate", promotionTime.compareTo(since) > 0).put("ServerTime", promotionTime);
+            return StandInServer.Response.json(new JSONObject().put("Status", 0).put("Value", value).toString());
+        });
+        // Book recommendations.
+        server.on("*.learnapi.example", "/v2/internal/contentapps/recommend/books", r -> {
+            JSONArray books = new JSONArray().put(new JSONObject().put("name", "Reader Plus").put("url", "http://m.share.example/books/1"));
+            return StandInServer.Response.json(new JSONObject().put("status", 0)
+                    .put("data", new JSONObject().put("title", "更多推荐").put("books", books)).toString());
+        });
+        // Statistics: every action is counted.
+        server.on("*.learnsite.example", "/app/api/client_Utility.ashx", r -> StandInServer.Response.json("{\"status\":0}"));
+        // Forum page.
+        server.on("bbs.learnsite.example", "/", r -> StandInServer.Response.of(200, "text/html; charset=utf-8",
+                "<html><body><h1>Forum</h1></body></html>".getBytes("UTF-8")));
+        // Dictionary: the words of the sample books.
+        server.on("dict.example", "/services/iTingliku/GetWordComment.ashx", r -> {
+            String word = r.params().getOrDefault("word", "");
+            String comment = word.equalsIgnoreCase("fox") ? "n. 狐狸" : word.equalsIgnoreCase("dog") ? "n. 狗"
+                    : word.equalsIgnoreCase("morning") ? "n. 早晨" : "";
+            return StandInServer.Response.json(new JSONObject().put("Word", word).put("Comment", comment).toString());
+        });
+        // Books: the archive the shelf downloads, computed for the asked book number.
+        server.on("app.files.example", "/books/", r -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/books/book(\\d+)\\.hj").matcher(r.path);
+            if (!m.matches() || bookKey == null) {
+                return StandInServer.Response.of(404, "text/plain", "no such book".getBytes());
+            }
+            File zip = new File(sFiles, "book" + m.group(1) + ".hj");
+            if (!zip.isFile()) {
+                Books.write(zip, Integer.parseInt(m.group(1)), bookKey);
+            }
+            return StandInServer.Response.file(zip);
+        });
         // Files (books, apps, media) by path, with Range support.
         server.on("app.files.example", "/", r -> file(r.path.substring(1)));
         server.on("localhost", "/files/", r -> file(r.path.substring("/files/".length())));
         return server;
+    }
+
+    private static JSONObject dspAd(JSONObject asked) throws Exception {
+        String slot = asked.optString("b2");
+        JSONObject img = new JSONObject().put("d8", false).put("d9", base() + "/files/ad.png").put("d10", 1);
+        JSONObject ad = new JSONObject().put("b2", Integer.parseInt(slot.isEmpty() ? "0" : slot.trim()))
+                .put("b3", asked.optString("b3")).put("d4", 1).put("dg", 1).put("dh", "http://m.share.example/dsp/" + slot.trim())
+                .put("dn", 1).put("dv", 3).put("e0", "1").put("d7", new JSONArray().put(img))
+                .put("g0", new JSONArray().put(new JSONObject().put("d0", 1).put("d1", 1).put("d2", 1)));
+        return new JSONObject().put("status", 0).put("message", "")
+                .put("data", new JSONObject().put("ad", ad).put("template", ""));
     }
 
     private static StandInServer.Response file(String name) {

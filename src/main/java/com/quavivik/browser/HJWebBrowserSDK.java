@@ -13,10 +13,12 @@ import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.imagerequest.HJImageLoader;
+import com.quavivik.interfaces.http.hj.HJHttpHammer;
 import com.quavivik.js.JSCallback;
 import com.quavivik.js.JSEvent;
 import com.quavivik.js.intruder.UploadHandler;
 import com.quavivik.js.intruder.UploadIntruder;
+import com.quavivik.restvolley.RestVolleyHttpRequest;
 import com.quavivik.share.model.ShareModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.sonic.sdk.SonicConfig;
@@ -143,6 +145,9 @@ public class HJWebBrowserSDK implements IWebBrowserJSEvent {
         }
 
         createEngine(context);
+        // The JS bridge's requests run through the restvolley layer.
+        RestVolleyHttpRequest httpRequest = new RestVolleyHttpRequest(context);
+        HJHttpHammer.INSTANCE.inject(httpRequest, httpRequest);
 
         // A null argument keeps the constructor's defaults rather than clearing them.
         if (null != options) {

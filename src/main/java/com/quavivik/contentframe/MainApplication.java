@@ -8,11 +8,14 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quavivik.ads.HJAdsManager;
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
 import com.quavivik.browser.ActionBarOptions;
 import com.quavivik.browser.HJWebBrowserSDK;
 import com.quavivik.browser.WebBrowserOptions;
+import com.quavivik.browser.account.AccountIntruder;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.contentframe.agent.ContentAppAccountHandler;
 import com.quavivik.contentframe.agent.ContentAppBIHandler;
 import com.quavivik.contentframe.constants.ConstantData;
 import com.quavivik.contentframe.constants.RuntimeConstantData;
@@ -46,6 +49,7 @@ public class MainApplication extends Application {
         // above.
         DSPSDK.init(this, "and_en_cdmw", "quavivik", RunTimeManager.instance().getUserAgent());
         DSPSDK.setIsDebuggable(BuildConfig.DEBUG);
+        HJAdsManager.getInstance().init(this);
 
         MMPConfig.init(this.getApplicationContext());
         // 初始化各项路径
@@ -71,6 +75,7 @@ public class MainApplication extends Application {
             Log.e("MainApplication", "use :" + (System.currentTimeMillis() - start));
 
             BIIntruder.instance().setHandler(ContentAppBIHandler.instance());
+            AccountIntruder.getInstance().setAccountHandler(new ContentAppAccountHandler());
             // 初始化运行时变量
             RuntimeConstantData.isFirstLaunch = EnvironmentProvider.isFirstStart(this);
 

@@ -41,7 +41,6 @@ public class HJAdsTest {
         app = RuntimeEnvironment.getApplication();
         testsupport.Network.wifi();
         server = AppServers.instance();
-        RunTimeManager.instance().init(app, "1.0.0", "test");
         PreferenceHelper.instance(app).putString(HJAdsApi.KEY_ADS_API_URL, AppServers.base() + "/hjads");
     }
 

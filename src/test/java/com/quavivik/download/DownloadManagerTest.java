@@ -42,7 +42,6 @@ public class DownloadManagerTest {
         new Random(1).nextBytes(content);
         Files.write(new File(AppServers.files(), "app.apk").toPath(), content);
         server.chunkDelayMs = 30;
-        RunTimeManager.instance().init((Application) RuntimeEnvironment.getApplication(), "1.0.0", "test");
         manager = DownloadManager.instance();
         manager.registerDownloadObserver(new DownloadObserver() {
             @Override

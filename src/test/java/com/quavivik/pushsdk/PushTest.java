@@ -44,8 +44,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        testsupport.Network.wifi();
-        server = AppServers.instance();
+        server = testsupport.StandIns.start();
     }
 
     private List<Intent> runService() throws Exception {
@@ -73,7 +72,7 @@ public class PushTest {
 
     @Test
     public void jpushRegistersReportsAliasAndShowsMessage() throws Exception {
-        new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), R.raw.globe);
+        // MainApplication has started push with the settings in res/raw/globe.
         List<Intent> started = runService();
         // The default tags are set on registration and the result is reported to the push server.
         assertEquals("REGISTER_ID SET_SUCCESS", actions(started));
@@ -107,6 +106,7 @@ public class PushTest {
     @Test
     public void miuiUsesMiPushAndGetuiPayloadReachesService() throws Exception {
         ShadowBuild.setModel("MI 9");
+        runService();
         new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), R.raw.globe);
         List<Intent> started = runService();
         assertEquals("REGISTER_ID", actions(started).split(" ")[0]);
@@ -125,7 +125,8 @@ public class PushTest {
     }
 
     @Test
-    public void rules() {
+    public void rules() throws Exception {
+        runService();
         // Bad silence hours are rejected.
         try {
             PushSdkProvider.setSlienceTime(app, 24, 0, 7, 0);

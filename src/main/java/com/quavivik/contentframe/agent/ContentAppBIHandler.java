@@ -252,7 +252,9 @@ public class ContentAppBIHandler implements BIHandler2 {
 
 	@Override
 	public void onSocialShareEvent(Context context, String platform, String category, HashMap<String, String> kv) {
-		// Not forwarded to analytics.
+		if(context != null){
+			AnalyticsAgent.onSocialShareEvent(context.getClass().getName(), platform, category, kv);
+		}
 	}
 
 }

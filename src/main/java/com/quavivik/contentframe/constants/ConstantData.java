@@ -1,5 +1,7 @@
 package com.quavivik.contentframe.constants;
 
+import com.quavivik.contentframe.ui.BookView;
+
 import com.quavivik.contentframe.module.Article;
 
 import java.util.HashMap;
@@ -18,6 +20,12 @@ public final class ConstantData {
 	public static int audioNum = 0;
 	/** 当前文章 **/
 	public static Article currentArticle;
+	/** 点击后需要登录才能下载的书籍id，0 为没有 **/
+	public static int bookClickId = 0;
+	/** 需要登录才能下载的书籍 **/
+	public static BookView clickLoginBookView;
+	/** 正在打开的书籍 **/
+	public static BookView clickOpenBookView;
 	/** topic 文件是否正确加载 **/
 	public static boolean IS_TOPIC_INTACT = true;
 	/** 文本页面key值 **/

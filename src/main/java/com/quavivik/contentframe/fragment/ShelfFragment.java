@@ -130,9 +130,8 @@ public class ShelfFragment extends Fragment
 				Log.e("SingleDownloadBinder", bookView.getBookId() + "");
 				DbOpenHelper dbOpenHelper = new DbOpenHelper(getActivity());
 				
-				// Integer percent from bytes: 512 of 2048 gives 25; a total of 0 bytes throws
-				// ArithmeticException.
-				int progress = (int) (100L * status.mCurrentBytes / status.mTotalBytes);
+				// Integer percent from bytes: 512 of 2048 gives 25; an unknown total of 0 gives 0.
+				int progress = status.mTotalBytes > 0 ? (int) (100L * status.mCurrentBytes / status.mTotalBytes) : 0;
 				bookView.getmDownloadSeekBar().setProgress(progress);
 				
 				switch ((int) status.mStatus)

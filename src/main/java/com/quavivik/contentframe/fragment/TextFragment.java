@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.hj.library.wordsearcher.WordSearchTextView;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.constants.ConstantData;
+import com.quavivik.contentframe.provider.GeneralizeDataProvider;
 import com.quavivik.contentframe.module.Chapter;
 import com.quavivik.contentframe.module.generalize.BooksGeneralize;
 import com.quavivik.contentframe.module.generalize.BooksGeneralizeData;
@@ -57,6 +58,7 @@ public class TextFragment extends BaseFragment implements Observer {
 				.findViewById(R.id.fragment_content_diversion);
 		setData();
 		showMore();
+		GeneralizeDataProvider.getBooksGeneralize(getActivity(), this);
 		return view;
 	}
 

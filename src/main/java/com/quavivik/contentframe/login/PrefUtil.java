@@ -3,6 +3,8 @@ package com.quavivik.contentframe.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quavivik.contentframe.util.AES;
+
 import java.util.Date;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.api.model.UserInfo;
-import com.quavivik.contentframe.ConstantData;
+import com.quavivik.contentframe.constants.ConstantData;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.provider.Statistics;
 import com.quavivik.contentframe.util.BIUtils;

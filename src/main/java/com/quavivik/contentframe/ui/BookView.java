@@ -22,7 +22,8 @@ import android.widget.Toast;
 
 import com.hjlib.download.SingleDownloadBinder;
 import com.quavivik.common.util.NetworkUtils;
-import com.quavivik.contentframe.ConstantData;
+import com.quavivik.account.AccountManager;
+import com.quavivik.contentframe.constants.ConstantData;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.db.DbOpenHelper;
 import com.quavivik.contentframe.fragment.ShelfFragmentSix;
@@ -435,7 +436,14 @@ public class BookView extends LinearLayout implements View.OnClickListener {
             // unready asks to confirm the size first; pause resumes straight away without a
             // dialog.
             if (getMode() == Mode.unready) {
-                showBookSizeDialog();
+                // 需要登录的书先登录，登录结果由 BaseActivity 接着下载
+                if (getIsNeedLoginInStauts() && !AccountManager.instance().isLogin()) {
+                    ConstantData.bookClickId = bookId;
+                    ConstantData.clickLoginBookView = this;
+                    showLoginDialog();
+                } else {
+                    showBookSizeDialog();
+                }
             }
             if (getMode() == Mode.pause) {
                 loseFocus();
@@ -459,6 +467,7 @@ public class BookView extends LinearLayout implements View.OnClickListener {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        AccountManager.instance().checkLogin(parentActivity);
                     }
                 });
         message.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getResources().getString(R.string.Cancel),

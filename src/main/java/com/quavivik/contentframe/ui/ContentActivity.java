@@ -45,7 +45,6 @@ import com.quavivik.contentframe.fragment.TextFragment;
 import com.quavivik.contentframe.module.Article;
 import com.quavivik.contentframe.module.Chapter;
 import com.quavivik.contentframe.module.RuntimeData;
-import com.quavivik.contentframe.ui.base.BaseActivity;
 import com.quavivik.contentframe.util.BIUtils;
 import com.quavivik.contentframe.util.ButtonSelector;
 import com.quavivik.contentframe.util.Player;
@@ -348,7 +347,8 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
 
 	private void setArticleTitle() {
 		DbOpenHelper dbOpenHelper = new DbOpenHelper(getApplicationContext());
-		String title = dbOpenHelper.getTopicName(mTopicId,
+		// mTopicId is the position in the book; the first topic's database id turns it into one.
+		String title = dbOpenHelper.getTopicName(mTopicFirstId + mTopicId,
 				getApplicationContext());
 		mTvTopicListTitle.setText(title);
 	}
@@ -828,13 +828,10 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
             mContentPlayerNormalRl.setVisibility(View.GONE);
             mContentPlayerCompleteRl.setVisibility(View.VISIBLE);
             mIsPlaying = false;
-            mCurrentFragment = 3;
             return;
         }
-		// Wraps back to the first topic once the id passes the topic count.
-		if (mTopicId > mTopicSize) {
-			mTopicId = 1;
-		}
+		// Moves to the next topic, wrapping back to the first (position 0) after the last.
+		mTopicId = (mTopicId + 1) % mTopicSize;
 		alertArticle();
 	}
 
@@ -878,6 +875,7 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
 		// old fragments, and mIsAutoPlay starts the first audio page once loading finishes.
 		mPagerAdapter = null;
 		mIsAutoPlay = true;
+		setArticleTitle();
 		InitFragment initFragment = new InitFragment();
 		initFragment.execute();
 	}
@@ -928,9 +926,11 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.buttonBack:
+			mTopicId = (mTopicId + mTopicSize - 1) % mTopicSize;
 			alertArticle();
 			break;
 		case R.id.buttonNext:
+			mTopicId = (mTopicId + 1) % mTopicSize;
 			alertArticle();
 			break;
 		}

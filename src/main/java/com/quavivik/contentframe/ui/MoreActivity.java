@@ -9,7 +9,6 @@ import com.quavivik.browser.view.HJWebViewFragment;
 import com.quavivik.browser.util.WebViewUtils;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.constants.ConstantData;
-import com.quavivik.contentframe.ui.base.BaseActivity;
 import com.quavivik.contentframe.util.BIUtils;
 
 import java.util.HashMap;

@@ -31,7 +31,7 @@ public class GuideView {
 	/**
 	 * 保存在SharedPreferences中的字段(拼接)
 	 */
-	public static final String spn = "ifStart";
+	public static final String spn = "ifGuideShown";
 
 	public View view;
 

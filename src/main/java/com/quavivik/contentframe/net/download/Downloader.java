@@ -16,7 +16,14 @@ public class Downloader extends AsyncTask<DownloadInfo, Integer, DownloadInfo> {
 
     private Downloader(Builder builder){
         this.observer = builder.observer;
-        this.observable = new Observable();
+        // notifyObservers only reaches observers after setChanged(), so each notice marks a change.
+        this.observable = new Observable() {
+            @Override
+            public void notifyObservers(Object arg) {
+                setChanged();
+                super.notifyObservers(arg);
+            }
+        };
         // The observer is registered at construction, before any execution.
         this.observable.addObserver(observer);
     }

@@ -53,7 +53,7 @@ public class BaseListViewAdapter<DATA, UIData extends BaseUIData<DATA>> extends 
         if (convertView == null)
         {
             BaseListViewHolder<DATA, UIData> holder = new BaseListViewHolder<DATA, UIData>();
-            convertView = holder.inflate(layoutId);
+            convertView = holder.inflate(layoutId, parent);
             holder.init(uiData, convertView, dataList.get(position));
             convertView.setTag(holder);
         }

@@ -2,6 +2,7 @@ package com.quavivik.contentframe.ui.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * 仿MVC定义ViewHolder
@@ -11,11 +12,11 @@ import android.view.View;
 public class BaseListViewHolder<DATA, UIData extends BaseUIData<DATA>>
 {
     /**
-     * Inflates with no parent, so layout params from the root of the layout are not applied.
+     * Inflates with the list's context; the row is not attached to the parent.
      */
-    public View inflate(int layoutId)
+    public View inflate(int layoutId, ViewGroup parent)
     {
-        return LayoutInflater.from(null).inflate(layoutId, null);
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
     }
 
     /**

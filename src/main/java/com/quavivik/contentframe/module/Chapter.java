@@ -6,7 +6,7 @@ import java.io.Serializable;
  *This class holds the data of one xml fragment
  * 
  */
-public class XmlFragment implements Serializable{
+public class Chapter implements Serializable{
 
 	/**
 	 * Fixed so that serialized fragments stay compatible while the fields are unchanged.
@@ -25,11 +25,11 @@ public class XmlFragment implements Serializable{
 	private String colorTransLines;
 	private String lyric;
 
-	public String getFragmentType() {
+	public String getType() {
 		return fragmentType;
 	}
 
-	public void setFragmentType(String fragmentType) {
+	public void setType(String fragmentType) {
 		this.fragmentType = fragmentType;
 	}
 
@@ -73,11 +73,11 @@ public class XmlFragment implements Serializable{
 		this.sound = sound;
 	}
 
-	public String getFragmentTitle() {
+	public String getTitle() {
 		return fragmentTitle;
 	}
 
-	public void setFragmentTitle(String fragmentTitle) {
+	public void setTitle(String fragmentTitle) {
 		this.fragmentTitle = fragmentTitle;
 	}
 

@@ -1,0 +1,45 @@
+package com.quavivik.contentframe.module;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+/**
+ * 运行时数据：屏幕尺寸与应用的 meta-data
+ */
+public class RuntimeData {
+    private static RuntimeData sInstance;
+
+    private final int mWidth;
+    private final int mHeight;
+    private final Bundle mMetaData;
+
+    private RuntimeData(WindowManager windowManager, Bundle metaData) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        mWidth = metrics.widthPixels;
+        mHeight = metrics.heightPixels;
+        mMetaData = metaData;
+    }
+
+    public static RuntimeData newInstance(WindowManager windowManager, Bundle metaData) {
+        sInstance = new RuntimeData(windowManager, metaData);
+        return sInstance;
+    }
+
+    public static RuntimeData getInstance() {
+        return sInstance;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    public Bundle getMetaData() {
+        return mMetaData;
+    }
+}

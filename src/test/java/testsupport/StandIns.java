@@ -1,0 +1,45 @@
+package testsupport;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.quavivik.bisdk.utils.crypto.AnalyticsApi;
+import com.quavivik.contentframe.util.AES;
+import com.quavivik.contentframe.util.ManifestInfoUtils;
+import com.quavivik.database.SharedDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.AppManagerProvider;
+import standin.AppServers;
+import standin.StandInServer;
+
+/**
+ * What a run sets up around the app: the stand-in servers, the environment provider in dev mode
+ * (announced as the app manager does), a Wi-Fi network and a media decoder for the lesson audio.
+ */
+public final class StandIns {
+    private StandIns() {
+    }
+
+    public static StandInServer start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer server = AppServers.instance();
+        AppServers.bookKey = ManifestInfoUtils.getMetaData(app, AES.META_BOOK_KEY);
+        for (int api : new int[]{5, 7, 11, 12}) {
+            SharedDatabase.instance().put(AnalyticsApi.SETTING_PREFIX + api, AppServers.base() + "/analytics/" + api);
+        }
+        Robolectric.setupContentProvider(AppManagerProvider.class, AppManagerProvider.AUTHORITY);
+        app.sendBroadcast(new Intent("com.quavivik.appmanager.env_changed").putExtra("package_name", app.getPackageName())
+                .putExtra("env_code", 0).putExtra("mode", 1));
+        ShadowLooper.idleMainLooper();
+        Network.wifi();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        return server;
+    }
+}
