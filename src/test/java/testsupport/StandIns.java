@@ -2,7 +2,7 @@ package testsupport;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.os.Environment;
 
 import com.quavivik.bisdk.utils.crypto.AnalyticsApi;
 import com.quavivik.contentframe.util.AES;
@@ -11,8 +11,10 @@ import com.quavivik.database.SharedDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.AppManagerProvider;
@@ -21,7 +23,8 @@ import standin.StandInServer;
 
 /**
  * What a run sets up around the app: the stand-in servers, the environment provider in dev mode
- * (announced as the app manager does), a Wi-Fi network and a media decoder for the lesson audio.
+ * (announced as the app manager does), a Wi-Fi network, a mounted SD card with free space and a media decoder for the
+ * lesson audio.
  */
 public final class StandIns {
     private StandIns() {
@@ -39,7 +42,11 @@ public final class StandIns {
                 .putExtra("env_code", 0).putExtra("mode", 1));
         ShadowLooper.idleMainLooper();
         Network.wifi();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // The app waits for no seek to complete; a released player then gets no late callback.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
         return server;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the content stand-in: builds a book archive as the shelf downloads it (a zip named
  * ".hj"), with the lesson files that assets/book1_frame.xml names. Text files are encrypted with
- * the book key in the app's format (AES-128/CFB8, zero IV); the audio is a short silent WAV.
+ * the book key in the app's format (AES-128/CFB8, zero IV); the audio is a short WAV of soft noise.
  */
 package standin;
 
@@ -64,14 +64,13 @@ final class Books {
         return out.toByteArray();
     }
 
-    /** Silent 8 kHz mono 8-bit PCM. */
+    /** Soft noise, 8 kHz mono 8-bit PCM. */
     private static byte[] wav(int seconds) {
         int samples = 8000 * seconds;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        String[] parts = {"RIFF", null, "WAVEfmt ", null, "data", null};
-        out.write(parts[0].getBytes(StandardCharsets.US_ASCII), 0, 4);
+        out.write("RIFF".getBytes(StandardCharsets.US_ASCII), 0, 4);
         le(out, 36 + samples, 4);
-        out.write(parts[2].getBytes(StandardCharsets.US_ASCII), 0, 8);
+        out.write("WAVEfmt ".getBytes(StandardCharsets.US_ASCII), 0, 8);
         le(out, 16, 4);
         le(out, 1, 2);
         le(out, 1, 2);
@@ -79,10 +78,11 @@ final class Books {
         le(out, 8000, 4);
         le(out, 1, 2);
         le(out, 8, 2);
-        out.write(parts[4].getBytes(StandardCharsets.US_ASCII), 0, 4);
+        out.write("data".getBytes(StandardCharsets.US_ASCII), 0, 4);
         le(out, samples, 4);
+        java.util.Random random = new java.util.Random(seconds);
         for (int i = 0; i < samples; i++) {
-            out.write(128);
+            out.write(112 + random.nextInt(32));
         }
         return out.toByteArray();
     }

@@ -23,6 +23,9 @@ public class SingleDownloadBinder {
     private final String mPath;
     private final SingleDownloadStatusListener mListener;
     private DownloadInfo mInfo;
+    /** A toggle while the new download is still being added is applied once it is added. */
+    private boolean mAdding;
+    private boolean mToggleRequested;
 
     public SingleDownloadBinder(HJDownloadManage manage, Activity activity, String id, String url, String path,
                                 SingleDownloadStatusListener listener) {
@@ -107,13 +110,23 @@ public class SingleDownloadBinder {
      * 无记录时开始下载；下载中则暂停；否则继续
      */
     public void sendEvent() {
+        if (mInfo == null && mAdding) {
+            mToggleRequested = !mToggleRequested;
+            return;
+        }
         if (mInfo == null) {
+            mAdding = true;
             DownloadInfo info = new DownloadInfo(mManage.tagOf(mId), mUrl, mPath, mId, null);
             mManage.manager().add(info, new AbsDownloadManager.AddCallback<DownloadInfo>() {
                 @Override
                 public boolean onAddFinished(int state, DownloadInfo[] datas) {
                     if (datas != null && datas.length > 0 && mInfo == null) {
                         mInfo = datas[0];
+                    }
+                    mAdding = false;
+                    if (mToggleRequested && mInfo != null) {
+                        mToggleRequested = false;
+                        mManage.manager().pause(mInfo.getId());
                     }
                     return true;
                 }

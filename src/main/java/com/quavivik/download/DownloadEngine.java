@@ -141,8 +141,70 @@ public class DownloadEngine {
         if (isPreDownloadTask(taskId) || isDownloadingTask(taskId)) {
             return;
         }
-        mPreDownloadTasks.add(new DownloadTask(mContext, taskId, targetUrl, storePath, rangeOffset, mInnerDownloadTaskListener));
+        TaskListener listener = new TaskListener();
+        listener.mTask = new DownloadTask(mContext, taskId, targetUrl, storePath, rangeOffset, listener);
+        mPreDownloadTasks.add(listener.mTask);
         scheduleTask();
+    }
+
+    /**
+     * Passes one task's events on while the task is still queued or running. A cancelled task
+     * may still report its end later; apart from onCanceled those events are dropped, so they
+     * cannot change a newer task with the same id.
+     */
+    private class TaskListener implements DownloadTask.DownloadTaskListener {
+        DownloadTask mTask;
+
+        private boolean isLive() {
+            return mDownloadingTasks.contains(mTask) || mPreDownloadTasks.contains(mTask);
+        }
+
+        @Override
+        public void onConnectStart(long taskId) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onConnectStart(taskId);
+            }
+        }
+
+        @Override
+        public void onDisconnected(long taskId) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onDisconnected(taskId);
+            }
+        }
+
+        @Override
+        public void onStart(long taskId, long downloadSize, long totalSize) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onStart(taskId, downloadSize, totalSize);
+            }
+        }
+
+        @Override
+        public void onProgress(long taskId, long downloadSize, long totalSize) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onProgress(taskId, downloadSize, totalSize);
+            }
+        }
+
+        @Override
+        public void onError(long taskId, int responseCode, int errorCode, String message) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onError(taskId, responseCode, errorCode, message);
+            }
+        }
+
+        @Override
+        public void onFinished(long taskId, long downloadSize, long totalSize) {
+            if (isLive()) {
+                mInnerDownloadTaskListener.onFinished(taskId, downloadSize, totalSize);
+            }
+        }
+
+        @Override
+        public void onCanceled(long taskId, long downloadSize, long totalSize) {
+            mInnerDownloadTaskListener.onCanceled(taskId, downloadSize, totalSize);
+        }
     }
 
     /**

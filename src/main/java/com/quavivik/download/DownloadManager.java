@@ -9,6 +9,8 @@ import com.quavivik.download.model.DownloadTask;
 import com.quavivik.framework.app.RunTimeManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,8 +198,17 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             public void run() {
                 DownloadInfo info = mDBHelper.query(id);
                 if (info != null && info.getStatus() != DownloadStatus.STATUS_DOWNLOAD_COMPLETED) {
-                    // 从已写入文件的长度处续传
-                    start(info, new File(info.getPath()).length());
+                    // 从记录的已下载长度处续传；暂停后仍写入文件的部分截去
+                    File file = new File(info.getPath());
+                    long offset = Math.min(file.length(), info.getDownloadedBytes());
+                    try {
+                        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                        raf.setLength(offset);
+                        raf.close();
+                    } catch (IOException e) {
+                        offset = 0;
+                    }
+                    start(info, offset);
                 }
             }
         });

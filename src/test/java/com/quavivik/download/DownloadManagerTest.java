@@ -108,20 +108,20 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void resumesFromPartialFileWithRange() throws Exception {
+    public void resumesFromThePausedLengthWithRange() throws Exception {
         DownloadInfo info = add("http://app.files.example/app.apk");
         final long id = info.getId();
+        Looping.until(() -> stored(id).getDownloadedBytes() > 0);
         manager.pause(id);
         Looping.until(() -> stored(id).getStatus() == DownloadStatus.STATUS_PAUSED);
         Thread.sleep(300);
         Looping.until(() -> true);
-        File file = new File(info.getPath());
-        Files.write(file.toPath(), java.util.Arrays.copyOf(content, 1000));
+        long paused = stored(id).getDownloadedBytes();
         manager.resume(id);
         Looping.until(() -> stored(id).getStatus() == DownloadStatus.STATUS_DOWNLOAD_COMPLETED);
-        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(content, Files.readAllBytes(new File(info.getPath()).toPath()));
         StandInServer.Request last = server.requests.get(server.requests.size() - 1);
-        assertEquals("bytes=1000-", last.header("Range"));
+        assertEquals("bytes=" + paused + "-", last.header("Range"));
     }
 
     @Test

@@ -19,6 +19,8 @@ public class Player implements MediaPlayer.OnCompletionListener {
     private final SeekBar mSeekBar;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ContentActivity mContentActivity;
+    /** 没有音频文件时不播放 */
+    private boolean mPrepared;
 
     private final Runnable mProgress = new Runnable() {
         @Override
@@ -58,6 +60,7 @@ public class Player implements MediaPlayer.OnCompletionListener {
             mediaplayer.reset();
             mediaplayer.setDataSource(url);
             mediaplayer.prepare();
+            mPrepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -68,7 +71,7 @@ public class Player implements MediaPlayer.OnCompletionListener {
      */
     public void setTotalTime() {
         if (mContentActivity != null) {
-            mContentActivity.setTotalTime(format(mediaplayer.getDuration()));
+            mContentActivity.setTotalTime(format(mPrepared ? mediaplayer.getDuration() : 0));
         }
     }
 
@@ -78,6 +81,9 @@ public class Player implements MediaPlayer.OnCompletionListener {
     }
 
     public void play() {
+        if (!mPrepared) {
+            return;
+        }
         mediaplayer.start();
         mHandler.removeCallbacks(mProgress);
         mHandler.post(mProgress);
