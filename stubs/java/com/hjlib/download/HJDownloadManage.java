@@ -15,7 +15,8 @@ import java.util.Map;
 public class HJDownloadManage {
 
     private final String mAuthority;
-    private final Map<String, SingleDownloadBinder> mBinders = new HashMap<>();
+    /** One listening binder per download item in the process, whichever screen made it. */
+    private static final Map<String, SingleDownloadBinder> sBinders = new HashMap<>();
 
     private HJDownloadManage(String authority) {
         mAuthority = authority;
@@ -37,7 +38,7 @@ public class HJDownloadManage {
      * 同一下载项只保留最新的 binder 收听状态
      */
     void bind(String id, SingleDownloadBinder binder) {
-        SingleDownloadBinder old = mBinders.put(id, binder);
+        SingleDownloadBinder old = sBinders.put(tagOf(id), binder);
         if (old != null && old != binder) {
             manager().unregisterDownloadObserver(old.mObserver);
         }

@@ -57,13 +57,13 @@ public class ReaderTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** Downloads book 1 from its tile and waits until it is imported. */
-    private BookView download() throws Exception {
-        BookView book = (BookView) main.findViewById(R.id.bookViewSix1);
+    /** Downloads a book from its tile and waits until it is imported. */
+    private BookView download(int tile, int bookId) throws Exception {
+        BookView book = (BookView) main.findViewById(tile);
         book.getBookImageView().performClick();
         book.getDownloadButton().performClick();
         confirm();
-        Looping.until(() -> db.getBookStatus(main, 1) == 1 && book.getMode() == BookView.Mode.ready);
+        Looping.until(() -> db.getBookStatus(main, bookId) == 1 && book.getMode() == BookView.Mode.ready);
         return book;
     }
 
@@ -94,7 +94,7 @@ public class ReaderTest {
         assertEquals(2, ((RadioGroup) main.findViewById(R.id.dotGroupButton)).getChildCount());
         assertEquals(0, db.getBookStatus(main, 1));
 
-        BookView book = download();
+        BookView book = download(R.id.bookViewSix1, 1);
         ContentActivity content = openLesson(book, 0);
         assertEquals("Lesson 1", title(content));
         ViewPager pages = (ViewPager) content.findViewById(R.id.vContentPager);
@@ -115,7 +115,7 @@ public class ReaderTest {
 
     @Test
     public void playsLessonAudioWithLyricsAndPlayModes() throws Exception {
-        ContentActivity content = openLesson(download(), 0);
+        ContentActivity content = openLesson(download(R.id.bookViewSix3, 3), 0);
         View play = content.findViewById(R.id.imageButtonPlay);
         assertEquals(View.VISIBLE, content.findViewById(R.id.contentPlayerRelativeLayout).getVisibility());
         assertEquals("00:04", ((TextView) content.findViewById(R.id.tvPlayTotalTime)).getText().toString());
