@@ -138,6 +138,17 @@ public final class AppServers {
                     : word.equalsIgnoreCase("morning") ? "n. 早晨" : "";
             return StandInServer.Response.json(new JSONObject().put("Word", word).put("Comment", comment).toString());
         });
+        // App promotion: one app to promote, with its picture here; the reply names the asking app.
+        server.on("*.app.example", "/appAdvert/", r -> {
+            JSONObject asked = new JSONObject(r.text()).optJSONObject("data");
+            JSONObject app = new JSONObject().put("app_name", "Reader Plus").put("app_imageurl", base() + "/files/ad.png")
+                    .put("app_actiontype", 1).put("app_actionurl", "http://m.share.example/spread")
+                    .put("package_name", "com.example.readerplus");
+            JSONObject content = new JSONObject().put("ad_app_list", new JSONArray().put(app)).put("ad_existappisdisplay", false)
+                    .put("ad_lastupdate", String.valueOf(System.currentTimeMillis())).put("ad_id", 1).put("ad_type", 1)
+                    .put("ad_name", "for " + (asked == null ? "" : asked.optString("package_name")));
+            return StandInServer.Response.json(new JSONObject().put("status", 0).put("message", "").put("content", content).toString());
+        });
         // Books: the archive the shelf downloads, computed for the asked book number.
         server.on("app.files.example", "/books/", r -> {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("/books/book(\\d+)\\.hj").matcher(r.path);

@@ -24,20 +24,20 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.hj.download.DownloadAppService;
 import com.hj.function.spread.SpreadReceiveData.AppListItem;
 import com.hj.function.spread.SpreadReceiveData.Content;
 import com.hj.spread.R;
+import com.quavivik.bisdk.analytics.AnalyticsAgent;
+import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.download.model.DownloadInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.apx;
-import o.ex;
-import o.ku;
-import o.qk;
 
 public class SpreadActivity extends Activity implements View.OnClickListener {
 
@@ -68,8 +68,8 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 		}
 
 		try {
-			ex gson = new ex();
-			mContentDate = gson.ˊ(content, Content.class);
+			Gson gson = new Gson();
+			mContentDate = gson.fromJson(content, Content.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.finish();
@@ -132,7 +132,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 
 		if (v.getId() == R.id.ad_big_bg) {
 			if (ISOPENBI) {
-				apx.ˊ(this, "Bi_spread_click", getADBIData());
+				AnalyticsAgent.onEvent(this, "Bi_spread_click", getADBIData());
 			}
 			AppInfo appInfo = checkProgrameMain(mAppItem.getPackage_name());
 			if (null != appInfo) {
@@ -154,8 +154,8 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			if (qk.ˊ(mContext).ˎ()) {
-				if (!mAppItem.getApp_actionurl().trim().toLowerCase().endsWith(".apk") || qk.ˊ(mContext).ˋ()) {
+			if (NetworkUtils.isNetWorkAvailable(mContext)) {
+				if (!mAppItem.getApp_actionurl().trim().toLowerCase().endsWith(".apk") || NetworkUtils.type(mContext) == NetworkUtils.TYPE_WIFI) {
 					startOpenUrl(mAppItem);
 					finish();
 				} else {
@@ -163,7 +163,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (qk.ˊ(mContext).ˎ()) {
+							if (NetworkUtils.isNetWorkAvailable(mContext)) {
 								startOpenUrl(mAppItem);
 								finish();
 							} else {
@@ -185,7 +185,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 
 		} else if (v.getId() == R.id.ad_cancel) {
 			if (ISOPENBI) {
-				apx.ˊ(this, "Bi_spread_cancel", getADBIData());
+				AnalyticsAgent.onEvent(this, "Bi_spread_cancel", getADBIData());
 			}
 			finish();
 		}
@@ -204,13 +204,12 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 			if (mAppItem.getApp_actionurl().trim().toLowerCase().endsWith(".apk")) {
 
 				Log.d(TAG, "Start download");
-				ArrayList<ku> tasks = new ArrayList<ku>();
-				ku task = new ku();
-				task.ˊ(item.getApp_actionurl());
-				task.ˋ(item.getApp_name());
-				task.ˊ(true);
+				ArrayList<DownloadInfo> tasks = new ArrayList<DownloadInfo>();
+				DownloadInfo task = new DownloadInfo();
+				task.setUrl(item.getApp_actionurl());
+				task.setTaskName(item.getApp_name());
 				tasks.add(task);
-				DownloadAppService.ˊ(mContext, tasks, false);
+				DownloadAppService.download(mContext, tasks);
 				Toast.makeText(this, getResources().getString(R.string.toast_download_text) + item.getApp_name(), Toast.LENGTH_SHORT).show();
 
 			} else {

@@ -1,36 +1,36 @@
 package com.hj.function.spread;
 
-import o.gb;
+import com.google.gson.annotations.SerializedName;
 
 public class SpreadReceiveData {
 
-    @gb(ˊ = "status")
+    @SerializedName("status")
     private int status;
-    @gb(ˊ = "message")
+    @SerializedName("message")
     private String message;
-    @gb(ˊ = "content")
+    @SerializedName("content")
     private Content content;
 
     public class Content {
-	@gb(ˊ = "ad_app_list")
+	@SerializedName("ad_app_list")
 	private AppListItem[] ad_app_list;
-	@gb(ˊ = "ad_name")
+	@SerializedName("ad_name")
 	private String ad_name;
-	@gb(ˊ = "ad_type")
+	@SerializedName("ad_type")
 	private int ad_type;
-	@gb(ˊ = "ad_begintime")
+	@SerializedName("ad_begintime")
 	private String ad_begintime;
-	@gb(ˊ = "ad_endtime")
+	@SerializedName("ad_endtime")
 	private String ad_endtime;
-	@gb(ˊ = "ad_existappisdisplay")
+	@SerializedName("ad_existappisdisplay")
 	private Boolean ad_existappisdisplay;
-	@gb(ˊ = "ad_israndom")
+	@SerializedName("ad_israndom")
 	private Boolean ad_israndom;
-	@gb(ˊ = "ad_lastupdate")
+	@SerializedName("ad_lastupdate")
 	private String ad_lastupdate;
-	@gb(ˊ = "ad_haschange")
+	@SerializedName("ad_haschange")
 	private Boolean ad_haschange;
-	@gb(ˊ = "ad_id")
+	@SerializedName("ad_id")
 	private int ad_id;
 
 	public String getAd_name() {
@@ -76,34 +76,34 @@ public class SpreadReceiveData {
 
     public class AppListItem {
 
-	@gb(ˊ = "app_name")
+	@SerializedName("app_name")
 	private String app_name;
-	@gb(ˊ = "app_title")
+	@SerializedName("app_title")
 	private String app_title;
-	@gb(ˊ = "app_imageurl")
+	@SerializedName("app_imageurl")
 	private String app_imageurl;
-	@gb(ˊ = "app_slogan")
+	@SerializedName("app_slogan")
 	private String app_slogan;
-	@gb(ˊ = "app_filesize")
+	@SerializedName("app_filesize")
 	private float app_filesize;
-	@gb(ˊ = "app_actiontype")
+	@SerializedName("app_actiontype")
 	private int app_actiontype;
 	public static final int ACTIONTYPE_NO_ACTION = 0;
 	public static final int ACTIONTYPE_DOWNLOADAPK = 1;
 	public static final int ACTIONTYPE_OPEN_URL = 2;
-	@gb(ˊ = "app_actionurl")
+	@SerializedName("app_actionurl")
 	private String app_actionurl;
-	@gb(ˊ = "app_orderby")
+	@SerializedName("app_orderby")
 	private int app_orderby;
-	@gb(ˊ = "app_iconurl")
+	@SerializedName("app_iconurl")
 	private String app_iconurl;
-	@gb(ˊ = "app_downnum")
+	@SerializedName("app_downnum")
 	private Long app_downnum;
-	@gb(ˊ = "app_summary")
+	@SerializedName("app_summary")
 	private String app_summary;
-	@gb(ˊ = "app_scheme")
+	@SerializedName("app_scheme")
 	private String app_scheme;
-	@gb(ˊ = "package_name")
+	@SerializedName("package_name")
 	private String package_name;
 
 	public String getApp_name() {

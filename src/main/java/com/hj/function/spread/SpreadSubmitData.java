@@ -1,6 +1,6 @@
 package com.hj.function.spread;
 
-import o.gb;
+import com.google.gson.annotations.SerializedName;
 
 public class SpreadSubmitData {
 
@@ -12,9 +12,9 @@ public class SpreadSubmitData {
     public static final int ADVERT_TYPE_AD_INSERT = 4;
 
 
-    @gb(ˊ = "action")
+    @SerializedName("action")
     private String action = "appadvert"; // |字符串 默认为appadvert
-    @gb(ˊ = "data")
+    @SerializedName("data")
     private SubData data = new SubData();// |JSON对象
 
     public String getAction() {
@@ -30,15 +30,15 @@ public class SpreadSubmitData {
     }
 
     public class SubData {
-        @gb(ˊ = "package_name")
+        @SerializedName("package_name")
         private String package_name ;// |Android的应用包名
-        @gb(ˊ = "app_info")
+        @SerializedName("app_info")
         private String app_info ;// |应用相关信息
-        @gb(ˊ = "platform")
+        @SerializedName("platform")
         private int platform = PLATFORM_ANDROID; // |应用平台(1--Android、2---IOS)
-        @gb(ˊ = "advert_type")
+        @SerializedName("advert_type")
         private int advert_type = ADVERT_TYPE_AD_INSERT; // |广告类型
-        @gb(ˊ = "time_stamp")
+        @SerializedName("time_stamp")
         private String time_stamp ;// |上次广告更新时间
 
         public String getPackage_name() {

@@ -13,7 +13,11 @@ import android.util.Log;
 import com.hj.function.spread.SpreadReceiveData.AppListItem;
 import com.hj.function.spread.SpreadReceiveData.Content;
 import com.hj.function.spread.SpreadSubmitData.SubData;
+import com.google.gson.Gson;
 import com.hj.spread.R;
+import com.hj.spread.http.RemoteConnectionService;
+import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.framework.app.RunTimeManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,9 +26,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import o.ex;
-import o.qk;
-import o.qq;
 
 public class SpreadThread extends Thread {
 
@@ -53,7 +54,7 @@ public class SpreadThread extends Thread {
 
 	@Override
 	public void run() {
-		if (!qk.ˊ(mContext).ˎ()) {
+		if (!NetworkUtils.isNetWorkAvailable(mContext)) {
 			return;
 		}
 		Log.d(TAG, "spread thread start...");
@@ -71,37 +72,36 @@ public class SpreadThread extends Thread {
 		subData.setTime_stamp(SharePreferenceController.getInstence(mContext)
 				.getLastUpdateTime());
 		if (TextUtils.isEmpty(UA)) {
-			subData.setApp_info(qq.ˊ(mContext));
+			subData.setApp_info(RunTimeManager.instance().getUserAgent());
 		} else {
 			subData.setApp_info(UA);
 		}
 
-		ex gson = new ex();
-		String test = gson.ˋ(spreadSubmitData);
-		qk.ˊ(mContext).ˊ(test, mHandler,
-				MESSAGE_WHAT_UPDATE_AD);
+		Gson gson = new Gson();
+		String test = gson.toJson(spreadSubmitData);
+		request(MESSAGE_WHAT_UPDATE_AD, test, null, null);
 	}
 
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			qk.u2cf result = (qk.u2cf) msg.obj;
+			String result = (String) msg.obj;
 			switch (msg.what) {
 			case MESSAGE_WHAT_UPDATE_AD:
-				if (result.ˋ.equals("network_error")) {
+				if (result.equals("network_error")) {
 					return;
 				}
 				try {
-					Log.d(TAG, "spread result:" + result.ˋ);
-					ex gson = new ex();
+					Log.d(TAG, "spread result:" + result);
+					Gson gson = new Gson();
 
-					SpreadReceiveData data = gson.ˊ(result.ˋ,
+					SpreadReceiveData data = gson.fromJson(result,
 							SpreadReceiveData.class);
-					mContent = gson.ˋ(data.getContent());
+					mContent = gson.toJson(data.getContent());
 					if (data.getStatus() == 0
 							&& !TextUtils.isEmpty(mContent)) {
-						Content temp = gson.ˊ(mContent, Content.class);
+						Content temp = gson.fromJson(mContent, Content.class);
 						SharePreferenceController.getInstence(mContext)
 								.setLastUpdateTime(temp.getAd_lastupdate());
 
@@ -123,12 +123,7 @@ public class SpreadThread extends Thread {
 									File file = new File(adBgpath);
 									if (!file.exists()) {
 										Log.d(TAG, "Start to download pic!");
-										qk.ˊ(mContext)
-												.ˊ(url,
-														adBgpath,
-														mHandler,
-														MESSAGE_WHAT_UPDATE_PIC,
-														null);
+										request(MESSAGE_WHAT_UPDATE_PIC, null, url, adBgpath);
 										mDownloadIconNum += 1;
 									} else {
 										Log.d(TAG, "img has downloaded!");
@@ -154,7 +149,7 @@ public class SpreadThread extends Thread {
 				Log.w(TAG, "Picture finish download,leaving "
 						+ mDownloadIconNum);
 
-				if (result.ˋ.equals("network_error")) {
+				if (result.equals("network_error")) {
 					return;
 				}
 
@@ -173,6 +168,28 @@ public class SpreadThread extends Thread {
 			super.handleMessage(msg);
 		}
 	};
+
+	/**
+	 * Runs the update POST (json) or a picture download (url to savePath) off the main thread and
+	 * hands the reply, or "network_error", to mHandler.
+	 */
+	private void request(final int what, final String json, final String url, final String savePath) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				RemoteConnectionService.if_ status = new RemoteConnectionService.if_();
+				String reply;
+				if (savePath == null) {
+					reply = HttpUtils.sendPostMessage(null, json, "", status);
+				} else {
+					java.util.Map<String, String> param = new java.util.HashMap<String, String>();
+					param.put("url", url);
+					reply = HttpUtils.doGetSaveFile(param, url, savePath, status, null);
+				}
+				mHandler.obtainMessage(what, reply).sendToTarget();
+			}
+		}).start();
+	}
 
 	class showActivityEvent {
 		public showActivityEvent(String content) {
