@@ -35,7 +35,7 @@ public final class StandIns {
         StandInServer server = AppServers.instance();
         AppServers.bookKey = ManifestInfoUtils.getMetaData(app, AES.META_BOOK_KEY);
         for (int api : new int[]{5, 7, 11, 12}) {
-            SharedDatabase.instance().put(AnalyticsApi.SETTING_PREFIX + api, AppServers.base() + "/analytics/" + api);
+            SharedDatabase.instance().put(AnalyticsApi.SETTING_PREFIX + api, AppServers.base().replace("http:", "https:") + "/analytics/" + api);
         }
         Robolectric.setupContentProvider(AppManagerProvider.class, AppManagerProvider.AUTHORITY);
         app.sendBroadcast(new Intent("com.quavivik.appmanager.env_changed").putExtra("package_name", app.getPackageName())

@@ -52,7 +52,7 @@ public class StandInServer {
         /** The body as text, un-gzipped when the client sent it compressed. */
         public String text() {
             try {
-                if ("gzip".equalsIgnoreCase(header("Content-Encoding")) && body.length > 1 && (body[0] & 0xff) == 0x1f) {
+                if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
                     return new String(readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body))), StandardCharsets.UTF_8);
                 }
             } catch (IOException ignored) {

@@ -19,6 +19,7 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpHead;
@@ -144,7 +145,9 @@ public abstract class AbsReport<Info extends IReportInfo> implements IReport<Inf
         }
         try {
             URL urlC = new URL(url);
-            mConn = (HttpURLConnection) urlC.openConnection();
+            // The cast requires an https URL; an http URL throws ClassCastException, which is
+            // caught below and returns false.
+            mConn = (HttpsURLConnection) urlC.openConnection();
             mConn.setDoInput(true);
             mConn.setDoOutput(true);
             mConn.setRequestMethod(method);
