@@ -1,0 +1,62 @@
+package com.quavivik.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import com.quavivik.browser.view.HJWebViewActivity;
+import com.quavivik.share.DummyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Looping;
+import testsupport.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    private static String last(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url == null ? "" : url;
+    }
+
+    @Test
+    public void opensAPageWhoseBridgeAnswersAndShares() throws Exception {
+        StandIns.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HJWebViewActivity.start(app, "http://m.share.example/page");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        HJWebViewActivity browser = Robolectric.buildActivity(HJWebViewActivity.class, open).setup().get();
+        WebView web = browser.getWebView();
+        assertEquals("http://m.share.example/page", last(web));
+        WebBrowserJSEvent bridge = (WebBrowserJSEvent) shadowOf(web).getJavascriptInterface("HJApp");
+        assertNotNull(bridge);
+
+        // Storage through the bridge answers the page's callback with the stored value.
+        bridge.storage_set("{\"key\":\"k\",\"value\":\"v1\"}", "cb_set");
+        bridge.storage_get("{\"key\":\"k\"}", "cb_get");
+        Looping.until(() -> last(web).contains("cb_get") && last(web).contains("v1"));
+
+        // Sharing to QQ from the page goes through the share screen and answers the page.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        bridge.service_instantShare("{\"title\":\"T\",\"description\":\"D\",\"link\":\"http://m.share.example/page\",\"platform\":\"QQ\"}", "cb_share");
+        Looping.until(() -> shadowOf(browser).peekNextStartedActivity() != null);
+        Intent share = shadowOf(browser).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), share.getComponent().getClassName());
+        Robolectric.buildActivity(DummyActivity.class, share).setup();
+        Looping.until(() -> last(web).contains("cb_share"));
+        assertTrue(last(web), last(web).contains("\"status\":0"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.quavivik.dsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quavivik.browser.view.HJWebViewActivity;
+import com.quavivik.contentframe.R;
+import com.quavivik.contentframe.ui.LoadingActivity;
+import com.quavivik.dsp.journal.DSPJournalService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.Looping;
+import testsupport.Services;
+import testsupport.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class DspTest {
+
+    @Test
+    public void splashShowsTheAdItsTapOpensTheTargetAndEventsAreJournaled() throws Exception {
+        StandInServer server = StandIns.start();
+        // The first launch asks the ad server and keeps the creative for the next one.
+        LoadingActivity first = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Looping.until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v3/getAd")));
+
+        LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        second.findViewById(com.quavivik.dsp.R.id.rl_splash_layout).performClick();
+        // The splash ends (the shelf opens) and the ad's page opens with it.
+        java.util.List<Intent> started = new java.util.ArrayList<>();
+        Looping.until(() -> {
+            Intent next = shadowOf(second).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+            }
+            return started.size() == 2;
+        });
+        Intent opened = started.stream().filter(i -> i.getComponent().getClassName().equals(HJWebViewActivity.class.getName()))
+                .findFirst().get();
+        assertEquals("http://m.share.example/dsp/10001", opened.getStringExtra("url"));
+
+        // Shown and clicked ads reach the journal service, which stores and uploads them.
+        Looping.until(() -> {
+            Services.runStarted(DSPJournalService.class);
+            return server.requests.stream().anyMatch(r -> r.path.startsWith("/v2/log") && r.text().contains("10001"));
+        });
+    }
+}
