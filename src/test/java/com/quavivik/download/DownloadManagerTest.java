@@ -109,6 +109,7 @@ public class DownloadManagerTest {
 
     @Test
     public void resumesFromThePausedLengthWithRange() throws Exception {
+        server.chunkDelayMs = 150;
         DownloadInfo info = add("http://app.files.example/app.apk");
         final long id = info.getId();
         Looping.until(() -> stored(id).getDownloadedBytes() > 0);
@@ -117,6 +118,7 @@ public class DownloadManagerTest {
         Thread.sleep(300);
         Looping.until(() -> true);
         long paused = stored(id).getDownloadedBytes();
+        server.chunkDelayMs = 0;
         manager.resume(id);
         Looping.until(() -> stored(id).getStatus() == DownloadStatus.STATUS_DOWNLOAD_COMPLETED);
         assertArrayEquals(content, Files.readAllBytes(new File(info.getPath()).toPath()));
