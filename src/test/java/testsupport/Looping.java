@@ -18,7 +18,7 @@ public final class Looping {
                 throw new AssertionError("timed out");
             }
             // The main looper's clock moves on with the wait, so timers and delayed posts run too.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -47,6 +47,22 @@ public class BrowserTest {
         bridge.storage_get("{\"key\":\"k\"}", "cb_get");
         Looping.until(() -> last(web).contains("cb_get") && last(web).contains("v1"));
 
+        // The page's image preview opens the zoom screen; a message it adds lands in the message box.
+        bridge.file_previewImage("{\"current\":\"http://m.share.example/a.png\",\"urls\":[\"http://m.share.example/a.png\"]}", "cb_preview");
+        Looping.until(() -> shadowOf(browser).peekNextStartedActivity() != null);
+        assertEquals("com.quavivik.imageselector.zoom.ZoomImageActivity",
+                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        com.quavivik.account.AccountManager.instance().login(new com.quavivik.account.api.model.UserInfo(5L, "u", "token"));
+        bridge.service_addMessage("{\"typeId\":1,\"msgId\":9,\"title\":\"Hi\",\"content\":\"C\"}", "cb_msg");
+        Looping.until(() -> last(web).contains("cb_msg") && last(web).contains("\"status\":0"));
+
+        // The half-screen panel lists the share channels.
+        com.quavivik.share.model.ShareModel model = new com.quavivik.share.model.ShareModel();
+        model.shareTitle = "T";
+        model.link = "http://m.share.example/page";
+        com.quavivik.share.ShareManager.instance(browser).showHalfScreenSharePanel(browser, model, "Share");
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.quavivik.share.R.id.item_qq_friend));
+
         // Sharing to QQ from the page goes through the share screen and answers the page.
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";

@@ -31,21 +31,24 @@ public class DspTest {
         LoadingActivity first = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Looping.until(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/v3/getAd")));
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Looping.until(() -> com.quavivik.restvolley.image.RestVolleyImageLoader.instance(app)
+                .isCached(standin.AppServers.base() + "/files/ad.png"));
 
+        // With the creative at hand the next launch shows the ad with its skip button.
         LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Looping.until(() -> second.findViewById(com.quavivik.dsp.R.id.btn_splash_skip).getVisibility() == android.view.View.VISIBLE);
         second.findViewById(com.quavivik.dsp.R.id.rl_splash_layout).performClick();
         // The splash ends (the shelf opens) and the ad's page opens with it.
-        java.util.List<Intent> started = new java.util.ArrayList<>();
+        Intent[] opened = new Intent[1];
         Looping.until(() -> {
             Intent next = shadowOf(second).getNextStartedActivity();
-            if (next != null) {
-                started.add(next);
+            if (next != null && next.getComponent().getClassName().equals(HJWebViewActivity.class.getName())) {
+                opened[0] = next;
             }
-            return started.size() == 2;
+            return opened[0] != null;
         });
-        Intent opened = started.stream().filter(i -> i.getComponent().getClassName().equals(HJWebViewActivity.class.getName()))
-                .findFirst().get();
-        assertEquals("http://m.share.example/dsp/10001", opened.getStringExtra("url"));
+        assertEquals("http://m.share.example/dsp/10001", opened[0].getStringExtra("url"));
 
         // Shown and clicked ads reach the journal service, which stores and uploads them.
         Looping.until(() -> {
