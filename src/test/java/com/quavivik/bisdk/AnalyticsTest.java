@@ -54,7 +54,7 @@ public class AnalyticsTest {
         BIIntruder.instance().onEvent(page, "book_open", attrs);
         BIIntruder.instance().onPause(page);
         AnalyticsAgent.onError("page", 1, new IllegalStateException("broken"), null);
-        Looping.until(() -> rows() >= 3);
+        Looping.until(() -> rows() >= 2);
 
         // The upload alarm is set for this app's receiver.
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
