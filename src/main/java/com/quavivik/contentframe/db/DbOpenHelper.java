@@ -90,8 +90,15 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     private String bookString(int bookId, String column) {
-        Cursor c = getReadableDatabase().query("books", new String[]{column}, "_id=?",
-                new String[]{String.valueOf(bookId)}, null, null, null);
+        return stringOf("books", bookId, column);
+    }
+
+    /**
+     * 表中一行（按 _id）的一列，没有时为 null
+     */
+    private String stringOf(String table, int id, String column) {
+        Cursor c = getReadableDatabase().query(table, new String[]{column}, "_id=?",
+                new String[]{String.valueOf(id)}, null, null, null);
         try {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -265,13 +272,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     public String getTopicName(int topicAutoId, Context context) {
-        Cursor c = getReadableDatabase().query("topics", new String[]{"title"}, "_id=?",
-                new String[]{String.valueOf(topicAutoId)}, null, null, null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : "";
-        } finally {
-            c.close();
-        }
+        String title = stringOf("topics", topicAutoId, "title");
+        return title == null ? "" : title;
     }
 
     /**

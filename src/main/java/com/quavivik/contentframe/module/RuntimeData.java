@@ -5,21 +5,17 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * 运行时数据：屏幕尺寸与应用的 meta-data
+ * 运行时数据：屏幕宽度
  */
 public class RuntimeData {
     private static RuntimeData sInstance;
 
     private final int mWidth;
-    private final int mHeight;
-    private final Bundle mMetaData;
 
     private RuntimeData(WindowManager windowManager, Bundle metaData) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         mWidth = metrics.widthPixels;
-        mHeight = metrics.heightPixels;
-        mMetaData = metaData;
     }
 
     public static RuntimeData newInstance(WindowManager windowManager, Bundle metaData) {
@@ -33,13 +29,5 @@ public class RuntimeData {
 
     public int getWidth() {
         return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
-
-    public Bundle getMetaData() {
-        return mMetaData;
     }
 }

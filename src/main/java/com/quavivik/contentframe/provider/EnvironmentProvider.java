@@ -15,13 +15,10 @@ public class EnvironmentProvider {
 
     public static String PROJECT_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/HJAPP/";
 
-    private static String sCacheName;
-
     /**
-     * @param cacheName 应用资源目录名（包名最后一段）
+     * @param cacheName 应用资源目录名（包名最后一段）；书籍目录按书架存放，不再用它
      */
     public static void initCachePath(String cacheName) {
-        sCacheName = cacheName;
         PROJECT_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/HJAPP/";
         new File(PROJECT_ROOT_PATH).mkdirs();
     }
@@ -50,9 +47,5 @@ public class EnvironmentProvider {
 
     public static boolean isSdCardWrittenable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static String getCacheName() {
-        return sCacheName;
     }
 }

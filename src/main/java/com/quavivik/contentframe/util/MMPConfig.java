@@ -8,14 +8,7 @@ import com.quavivik.doraemon.DoraemonSDK;
  * 离线包（doraemon）的配置：启动时创建离线资源管理，之后网页与资源更新经它进行
  */
 public class MMPConfig {
-    private static Context sContext;
-
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
         DoraemonSDK.getInstance();
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 }

@@ -9,11 +9,6 @@ import java.util.List;
  * 一个广告位及其广告
  */
 public class HJAdsEntity implements Serializable {
-    /**
-     * 可关闭的横幅广告
-     */
-    public static final int ADS_TYPE_CLOSABLE_BANNER = 35;
-
     @SerializedName("ads_id")
     private String mAdsID;
     @SerializedName("ads_type")
