@@ -168,7 +168,12 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 DownloadInfo info = mDBHelper.query(id);
                 if (info != null && info.getStatus() != DownloadStatus.STATUS_DOWNLOAD_COMPLETED) {
                     mEngine.cancelTask(id);
-                    changeStatus(info, DownloadStatus.STATUS_PAUSED);
+                    // 任务已停止写入：记下磁盘上的长度，续传由此开始；字节已写全的任务算完成
+                    long length = new File(info.getPath()).length();
+                    mDBHelper.updateSize(id, length, info.getTotalSize());
+                    info.setDownloadedBytes(length);
+                    boolean completed = info.getTotalSize() > 0 && length >= info.getTotalSize();
+                    changeStatus(info, completed ? DownloadStatus.STATUS_DOWNLOAD_COMPLETED : DownloadStatus.STATUS_PAUSED);
                 }
             }
         });
@@ -198,7 +203,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             public void run() {
                 DownloadInfo info = mDBHelper.query(id);
                 if (info != null && info.getStatus() != DownloadStatus.STATUS_DOWNLOAD_COMPLETED) {
-                    // 从记录的已下载长度处续传；暂停后仍写入文件的部分截去
+                    // 从记录的已下载长度处续传；记录之外的部分截去
                     File file = new File(info.getPath());
                     long offset = Math.min(file.length(), info.getDownloadedBytes());
                     try {

@@ -114,6 +114,17 @@ public class ReaderTest {
     }
 
     @Test
+    public void downloadedBookStaysReadyAfterANewVersionsFirstStart() throws Exception {
+        download(R.id.bookViewSix2, 2);
+        // A new version has no Guide flag yet, so its first start runs the init again.
+        main.getSharedPreferences("Guide", 0).edit().clear().commit();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Looping.until(() -> again.findViewById(R.id.viewPagerRelativeLayout).getVisibility() == View.VISIBLE);
+        assertEquals(1, db.getBookStatus(again, 2));
+        assertEquals(BookView.Mode.ready, ((BookView) again.findViewById(R.id.bookViewSix2)).getMode());
+    }
+
+    @Test
     public void playsLessonAudioWithLyricsAndPlayModes() throws Exception {
         ContentActivity content = openLesson(download(R.id.bookViewSix3, 3), 0);
         View play = content.findViewById(R.id.imageButtonPlay);

@@ -127,6 +127,42 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void resumeRightAfterPauseGivesTheServedBytes() throws Exception {
+        server.chunkDelayMs = 100;
+        DownloadInfo info = add("http://app.files.example/app.apk");
+        final long id = info.getId();
+        File file = new File(info.getPath());
+        Looping.until(() -> file.length() > 0);
+        manager.pause(id);
+        manager.resume(id);
+        server.chunkDelayMs = 0;
+        Looping.until(() -> stored(id).getStatus() == DownloadStatus.STATUS_DOWNLOAD_COMPLETED
+                || stored(id).getStatus() == DownloadStatus.STATUS_ERROR);
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        assertEquals(DownloadStatus.STATUS_DOWNLOAD_COMPLETED, stored(id).getStatus());
+        StandInServer.Request last = server.requests.get(server.requests.size() - 1);
+        assertTrue(last.header("Range"), !"bytes=0-".equals(last.header("Range")));
+    }
+
+    @Test
+    public void pauseAfterTheLastByteCompletes() throws Exception {
+        server.chunkDelayMs = 100;
+        DownloadInfo info = add("http://app.files.example/app.apk");
+        final long id = info.getId();
+        Looping.until(() -> statuses.contains(DownloadStatus.STATUS_STARTED));
+        server.chunkDelayMs = 0;
+        // The main looper is not run here, so the task's own end is not reported before the pause.
+        File file = new File(info.getPath());
+        for (int i = 0; i < 500 && file.length() < content.length; i++) {
+            Thread.sleep(10);
+        }
+        manager.pause(id);
+        Thread.sleep(300);
+        Looping.until(() -> stored(id).getStatus() != DownloadStatus.STATUS_STARTED);
+        assertEquals(DownloadStatus.STATUS_DOWNLOAD_COMPLETED, stored(id).getStatus());
+    }
+
+    @Test
     public void missingFileFails() throws Exception {
         DownloadInfo info = add("http://app.files.example/missing.apk");
         Looping.until(() -> stored(info.getId()).getStatus() == DownloadStatus.STATUS_ERROR);

@@ -67,8 +67,8 @@ public class DownloadTask {
 	private String mStorePath;
 
 	/**
-	 * Written by the download loop and read by cancel() on another thread without synchronization,
-	 * so the values cancel() reports may lag the bytes on disk.
+	 * Written by the download loop under the lock that cancel() takes, so the values cancel()
+	 * reports match the bytes on disk.
 	 */
 	private long mDownloadBytes;
 	private long mTotalBytes;
@@ -141,25 +141,27 @@ public class DownloadTask {
 				if (is != null) {
 					byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
 					int len = 0;
-					// Checked once per chunk, so a cancel or interrupt stops the loop after at
-					// most one more 10 KB read.
+					// Checked after each read under the lock cancel() takes, so once cancel()
+					// returns no further chunk is written.
 					while (!Thread.currentThread().isInterrupted()) {
-						if (mIsCanceled) {
-							mRestVolleyDownload.cancel(Long.valueOf(mTaskId));
-							break;
-						}
 						len = is.read(buffer);
-						if (len != -1) {
-							readSize += len;
-							output.write(buffer, 0, len);
-							mTotalBytes = totalSize;
-							mDownloadBytes = readSize;
+						synchronized (DownloadTask.this) {
+							if (mIsCanceled) {
+								mRestVolleyDownload.cancel(Long.valueOf(mTaskId));
+								break;
+							}
+							if (len != -1) {
+								readSize += len;
+								output.write(buffer, 0, len);
+								mTotalBytes = totalSize;
+								mDownloadBytes = readSize;
 
-							// Keeping the offset current lets a later request on this object
-							// resume where this one stopped.
-							mRangeOffset = readSize;
-						} else {
-							break;
+								// Keeping the offset current lets a later request on this object
+								// resume where this one stopped.
+								mRangeOffset = readSize;
+							} else {
+								break;
+							}
 						}
 						// Throttles progress to at most one call per 100 ms. It runs on the
 						// download thread, which is why onProgress is marked UI-unsafe.
@@ -344,9 +346,11 @@ public class DownloadTask {
 	 * 取消下载
 	 */
 	public void cancel() {
-		// Only raises the flag; the loop calls the downloader's cancel on its next pass, and
-		// onFinished still follows onCanceled.
-		mIsCanceled = true;
+		// Waits for a chunk being written, so the file then holds exactly mDownloadBytes; the loop
+		// calls the downloader's cancel after its next read, and onFinished still follows onCanceled.
+		synchronized (this) {
+			mIsCanceled = true;
+		}
 		notifyCancel(mTaskId, mDownloadBytes, mTotalBytes);
 	}
 

@@ -8,6 +8,7 @@ import com.quavivik.restvolley.RequestEngine;
 import com.quavivik.restvolley.RestVolley;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -40,8 +41,8 @@ public class RestVolleyDownload {
     }
 
     public RestVolleyDownload(RequestEngine requestEngine) {
-        // 代理和超时只作用于本次下载，故用引擎客户端的副本
-        mClient = requestEngine.getOkHttpClient().clone();
+        // 代理和超时只作用于本次下载，故用引擎客户端的副本；调度器也是自己的，按 tag 取消不波及别的下载
+        mClient = requestEngine.getOkHttpClient().clone().setDispatcher(new Dispatcher());
     }
 
     public static void download(Context context, String url, String path, OnDownloadListener listener) {
