@@ -551,11 +551,12 @@ public class PushSdkProvider {
         newTags.clear();
         newTags.addAll(oldTags);
         // The remainder is stored minus given, and it is sent to JPush or Getui as the full tag
-        // list. Stored "a,b,c" with "b" sends {a,c}.
+        // list; MIUI unsubscribes the given topics instead. Stored "a,b,c" with "b" sends {a,c},
+        // or on MIUI unsubscribes b.
         newTags.removeAll(tmpTags);
 
         if(isMiui()) {
-            for (String str : newTags) {
+            for (String str : tmpTags) {
                 MiPushClient.unsubscribe(context, str, null);
             }
         } else {

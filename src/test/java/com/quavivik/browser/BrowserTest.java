@@ -1,10 +1,12 @@
 package com.quavivik.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Looping;
 import testsupport.StandIns;
@@ -30,15 +33,21 @@ public class BrowserTest {
         return url == null ? "" : url;
     }
 
-    @Test
-    public void opensAPageWhoseBridgeAnswersAndShares() throws Exception {
+    private static HJWebViewActivity open() throws Exception {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         HJWebViewActivity.start(app, "http://m.share.example/page");
         Intent open = shadowOf(app).getNextStartedActivity();
         HJWebViewActivity browser = Robolectric.buildActivity(HJWebViewActivity.class, open).setup().get();
+        assertEquals("http://m.share.example/page", last(browser.getWebView()));
+        return browser;
+    }
+
+    @Test
+    public void opensAPageWhoseBridgeAnswersAndShares() throws Exception {
+        HJWebViewActivity browser = open();
+        Application app = RuntimeEnvironment.getApplication();
         WebView web = browser.getWebView();
-        assertEquals("http://m.share.example/page", last(web));
         WebBrowserJSEvent bridge = (WebBrowserJSEvent) shadowOf(web).getJavascriptInterface("HJApp");
         assertNotNull(bridge);
 
@@ -74,5 +83,29 @@ public class BrowserTest {
         Robolectric.buildActivity(DummyActivity.class, share).setup();
         Looping.until(() -> last(web).contains("cb_share"));
         assertTrue(last(web), last(web).contains("\"status\":0"));
+    }
+
+    @Test
+    public void alertAnswersWhenClosedAndConfirmAnswersTheButtonPressed() throws Exception {
+        WebView web = open().getWebView();
+        WebBrowserJSEvent bridge = (WebBrowserJSEvent) shadowOf(web).getJavascriptInterface("HJApp");
+        bridge.ui_alert("{\"message\":\"Saved\"}", "cb_alert");
+        Looping.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Saved", shadowOf(alert).getMessage().toString());
+        assertFalse(last(web).contains("cb_alert"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Looping.until(() -> last(web).contains("cb_alert") && last(web).contains("\"status\":0"));
+
+        bridge.ui_confirm("{\"message\":\"Delete?\"}", "cb_confirm");
+        Looping.until(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Looping.until(() -> last(web).contains("cb_confirm") && last(web).contains("\"confirm\":false"));
+
+        // An empty message is refused as the toast refuses one.
+        bridge.ui_confirm("{}", "cb_empty");
+        Looping.until(() -> last(web).contains("cb_empty") && last(web).contains("\"status\":-1"));
     }
 }

@@ -125,6 +125,23 @@ public class PushTest {
     }
 
     @Test
+    public void miuiUnsetTagsUnsubscribesTheGivenTags() throws Exception {
+        ShadowBuild.setModel("MI 9");
+        runService();
+        new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), R.raw.globe);
+        runService();
+        PushSdkProvider.setTags(app, "vocab,news");
+        runService();
+        assertTrue(PushSdkProvider.getTags().contains("vocab"));
+
+        PushSdkProvider.unSetTags(app, "vocab");
+        List<Intent> unset = runService();
+        assertEquals("vocab", unset.get(0).getBundleExtra("data").getString("arg1"));
+        assertFalse(PushSdkProvider.getTags().contains("vocab"));
+        assertTrue(PushSdkProvider.getTags().contains("news"));
+    }
+
+    @Test
     public void rules() throws Exception {
         runService();
         // Bad silence hours are rejected.

@@ -23,7 +23,7 @@ public class LoadingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         DSPSplashView splashView = (DSPSplashView) findViewById(R.id.loading_splash_view);
-        splashView.setDSPSplashOptions(new DSPSplashOptions().setLogoResID(R.mipmap.cf_launch_icon)
+        splashView.setDSPSplashOptions(new DSPSplashOptions().setLogoResID(R.mipmap.cf_launch_icon).setOpenForegroundSplash(true)
                 .setSplashViewListener(new DSPSplashView.SplashViewListener() {
                     @Override
                     public void onDismiss() {
