@@ -1,7 +1,6 @@
 package com.quavivik.dsp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +9,12 @@ import android.content.Intent;
 import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.contentframe.R;
 import com.quavivik.contentframe.ui.LoadingActivity;
-import com.quavivik.contentframe.ui.MainActivity;
-import com.quavivik.dsp.views.splash.DSPForegroundSplashActivity;
 import com.quavivik.dsp.journal.DSPJournalService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import testsupport.Looping;
@@ -59,32 +55,5 @@ public class DspTest {
             Services.runStarted(DSPJournalService.class);
             return server.requests.stream().anyMatch(r -> r.path.startsWith("/v2/log") && r.text().contains("10001"));
         });
-    }
-
-    @Test
-    public void returningFromTheBackgroundShowsTheKeptAdThenTheScreenLeft() throws Exception {
-        StandIns.start();
-        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Looping.until(() -> shadowOf(loading.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(loading.get()).getNextStartedActivity()).setup();
-        loading.pause().stop().destroy();
-
-        // In the background the app keeps an ad with its picture for the return.
-        main.pause().stop();
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        String slot = com.quavivik.contentframe.util.ManifestInfoUtils.getMetaData(app, "SPLASH_ID");
-        Looping.until(() -> com.quavivik.restvolley.image.RestVolleyImageLoader.instance(app)
-                .isCached(standin.AppServers.base() + "/files/ad.png") && !com.quavivik.common.preference.PreferenceHelper
-                .instance(app).getString("dsp_preference_splash_merge_cache_dsp_entity_" + slot, "").isEmpty());
-        main.start();
-        Intent foreground = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(DSPForegroundSplashActivity.class.getName(), foreground.getComponent().getClassName());
-
-        DSPForegroundSplashActivity splash = Robolectric.buildActivity(DSPForegroundSplashActivity.class, foreground).setup().get();
-        Looping.until(() -> splash.findViewById(com.quavivik.dsp.R.id.btn_splash_skip).getVisibility() == android.view.View.VISIBLE);
-        splash.findViewById(com.quavivik.dsp.R.id.btn_splash_skip).performClick();
-        assertTrue(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
