@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.quavivik.bisdk.utils.crypto.AnalyticsApi;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.contentframe.util.AES;
 import com.quavivik.contentframe.util.ManifestInfoUtils;
 import com.quavivik.database.SharedDatabase;
+import com.quavivik.doraemon.DoraemonSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +24,7 @@ import standin.AppServers;
 import standin.StandInServer;
 
 /**
- * What a run sets up around the app: the stand-in servers, the environment provider in dev mode
+ * What a run sets up around the app: the stand-in servers and the addresses set in the app, the environment provider in dev mode
  * (announced as the app manager does), a Wi-Fi network, a mounted SD card with free space and a media decoder for the
  * lesson audio.
  */
@@ -37,6 +39,7 @@ public final class StandIns {
         for (int api : new int[]{5, 7, 11, 12}) {
             SharedDatabase.instance().put(AnalyticsApi.SETTING_PREFIX + api, AppServers.base().replace("http:", "https:") + "/analytics/" + api);
         }
+        PreferenceHelper.instance(app).putString(DoraemonSDK.SETTING_CHECK_UPDATES_URL, AppServers.base() + "/doraemon/check_updates");
         Robolectric.setupContentProvider(AppManagerProvider.class, AppManagerProvider.AUTHORITY);
         app.sendBroadcast(new Intent("com.quavivik.appmanager.env_changed").putExtra("package_name", app.getPackageName())
                 .putExtra("env_code", 0).putExtra("mode", 1));

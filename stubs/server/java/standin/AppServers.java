@@ -161,10 +161,50 @@ public final class AppServers {
             }
             return StandInServer.Response.file(zip);
         });
+        // Resource packages (doraemon): for the asking app's name and version, a plugin and an offline
+        // page package; a request without the doraemon media type is refused.
+        server.on("localhost", "/doraemon/check_updates", r -> {
+            String app = r.params().get("app_name");
+            String version = r.params().get("app_version");
+            if (app == null || version == null || !"application/vnd.quavivik.mmp.doraemon-v1+json".equals(r.header("Accept"))) {
+                return StandInServer.Response.of(400, "text/plain", new byte[0]);
+            }
+            JSONArray data = new JSONArray()
+                    .put(doraemonPackage("plugin", app + "-plugin", version, ("plugin " + app + " " + version).getBytes("UTF-8")))
+                    .put(doraemonPackage("hybrid", app + "-pages", version, pagesZip(app + "-pages", version)));
+            return StandInServer.Response.json(new JSONObject().put("status", 0).put("message", "").put("data", data).toString());
+        });
         // Files (books, apps, media) by path, with Range support.
         server.on("app.files.example", "/", r -> file(r.path.substring(1)));
         server.on("localhost", "/files/", r -> file(r.path.substring("/files/".length())));
         return server;
+    }
+
+    /** Writes a package's file to the served files and describes it as the update check lists it. */
+    public static JSONObject doraemonPackage(String type, String name, String version, byte[] content) throws Exception {
+        File file = new File(sFiles, name + "-" + version + ("hybrid".equals(type) ? ".zip" : ".bin"));
+        Files.write(file.toPath(), content);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content)) {
+            md5.append(String.format("%02x", b));
+        }
+        return new JSONObject().put("name", name).put("version", version).put("type", type).put("force", false)
+                .put("downloadUrl", base() + "/files/" + file.getName()).put("hash", md5.toString())
+                .put("baseOnlineUrl", "http://m.share.example/" + name + "/");
+    }
+
+    /** An offline page package: a folder with its mmpconfig.json and the main page it names. */
+    public static byte[] pagesZip(String name, String version) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("www/"));
+            zip.putNextEntry(new java.util.zip.ZipEntry("www/mmpconfig.json"));
+            zip.write(new JSONObject().put("package_name", name).put("package_version", version)
+                    .put("main_page", "index.html").toString().getBytes("UTF-8"));
+            zip.putNextEntry(new java.util.zip.ZipEntry("www/index.html"));
+            zip.write(("<html><body>" + name + " " + version + "</body></html>").getBytes("UTF-8"));
+        }
+        return bytes.toByteArray();
     }
 
     private static JSONObject dspAd(JSONObject asked) throws Exception {

@@ -98,14 +98,7 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
                 // DOWNLOADED followed by VERIFY_FAILED.
                 boolean isVerifySuccess = verifyMD5(file, hjResourceUpdateModel);
                 if (isVerifySuccess) {
-                    BIUtil.upload(context,"Bi_plugin_downloaded",hjResourceUpdateModel);
-                    String key = PathUtil.getPreferenceKeyOfCurrentVersion(mHJKitResource);
-                    String valueOfData="data";
-                    // The version is written before the type, and only after the hash matches, so
-                    // a failed download never switches lookups to "data".
-                    PreferenceHelper.instance(context).putString(key,hjResourceUpdateModel.getVersion());
-                    key = PathUtil.getPreferenceKeyOfCurrentVersionType(mHJKitResource);
-                    PreferenceHelper.instance(context).putString(key,valueOfData);
+                    onVerified(context, mHJKitResource, file, hjResourceUpdateModel);
                 }
             }
 
@@ -115,6 +108,25 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
                 DoraemonStatusHelper.getInstance().onStateChanged(mHJKitResource, DoraemonStatus.DOWNLOAD_FAILED);
             }
         });
+    }
+
+    /**
+     * Called once the downloaded file's hash matches: a plugin is ready as it is, so its version is
+     * recorded at once.
+     */
+    protected void onVerified(Context context, HJKitResource hjKitResource, File file, HJResourceUpdateModel hjResourceUpdateModel) {
+        BIUtil.upload(context,"Bi_plugin_downloaded",hjResourceUpdateModel);
+        recordVersion(context, hjKitResource, hjResourceUpdateModel.getVersion());
+    }
+
+    static void recordVersion(Context context, HJKitResource hjKitResource, String version) {
+        String key = PathUtil.getPreferenceKeyOfCurrentVersion(hjKitResource);
+        String valueOfData="data";
+        // The version is written before the type, and only after the hash matches, so
+        // a failed download never switches lookups to "data".
+        PreferenceHelper.instance(context).putString(key,version);
+        key = PathUtil.getPreferenceKeyOfCurrentVersionType(hjKitResource);
+        PreferenceHelper.instance(context).putString(key,valueOfData);
     }
 
     /**
