@@ -46,6 +46,9 @@ public class ForegroundSplashTest {
         String slot = ManifestInfoUtils.getMetaData(app, "SPLASH_ID");
         Looping.until(() -> RestVolleyImageLoader.instance(app).isCached(AppServers.base() + "/files/ad.png")
                 && !PreferenceHelper.instance(app).getString("dsp_preference_splash_merge_cache_dsp_entity_" + slot, "").isEmpty());
+        // The user comes back six minutes after the launch splash ended.
+        PreferenceHelper.instance(app).putLong("dsp_preference_splash_merge_show_finish_time_" + slot,
+                System.currentTimeMillis() - 6 * 60 * 1000);
         main.start();
         Intent foreground = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(DSPForegroundSplashActivity.class.getName(), foreground.getComponent().getClassName());
