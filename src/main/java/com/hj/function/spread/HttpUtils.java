@@ -251,7 +251,7 @@ public class HttpUtils {
             }
             String type = conn.getContentType();
             Log.d(TAG, "content type : " + type);
-            if (!CONTENT_FILE.equals(type) && !type.startsWith("image/")) {
+            if (type == null || (!CONTENT_FILE.equals(type) && !type.startsWith("image/"))) {
                 return "network_error";
             }
             int total = conn.getContentLength();
