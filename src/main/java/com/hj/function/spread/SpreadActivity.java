@@ -90,7 +90,11 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 	private void initData() {
 
 		double random = Math.random();
-		int appItemNum = (int) (random * (mContentDate.getAd_app_list().length - 1) + 0.5);
+		if (mContentDate.getAd_app_list().length == 0) {
+			finish();
+			return;
+		}
+		int appItemNum = (int) (random * mContentDate.getAd_app_list().length);
 		mAppItem = mContentDate.getAd_app_list()[appItemNum];
 
 		String url = mAppItem.getApp_imageurl();
@@ -108,7 +112,12 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 				}
 			}
 
-			mBigADBg.setImageBitmap(resetImg(fileName));
+			Bitmap adBitmap = resetImg(fileName);
+			if (adBitmap == null) {
+				finish();
+				return;
+			}
+			mBigADBg.setImageBitmap(adBitmap);
 			if (mAppItem.getApp_actiontype() != 0) {
 				mBigADBg.setOnClickListener(this);
 			}
@@ -119,6 +128,9 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 
 	public Bitmap resetImg(String fileName) {
 		Bitmap bm = BitmapFactory.decodeFile(fileName);
+		if (bm == null) {
+			return null;
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Matrix matrix = new Matrix();
