@@ -55,6 +55,8 @@ public class SpreadThread extends Thread {
 	@Override
 	public void run() {
 		if (!NetworkUtils.isNetWorkAvailable(mContext)) {
+			if (EventBus.getDefault().isRegistered(this))
+				EventBus.getDefault().unregister(this);
 			return;
 		}
 		Log.d(TAG, "spread thread start...");
