@@ -97,7 +97,7 @@ public class WordSearchTextView extends TextView {
 			}
 
 			String str = stringbuilder.toString();
-			if (spanString == null) {
+			if (spanString == null || !spanString.toString().equals(str)) {
 				spanString = new SpannableString(str);
 				setText(spanString);
 			}
