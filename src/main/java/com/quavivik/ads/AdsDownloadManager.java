@@ -103,7 +103,9 @@ public class AdsDownloadManager {
             if (downloadInfo.getStatus() == 197) {
                 for (DownloadInfo item : mDownloadInfos) {
                     if (downloadInfo.getId() == item.getId()) {
-                        LogUtils.e(100l * downloadInfo.getDownloadedBytes() / downloadInfo.getTotalSize() + downloadInfo.getPath());
+                        if (downloadInfo.getTotalSize() > 0) {
+                            LogUtils.e(100l * downloadInfo.getDownloadedBytes() / downloadInfo.getTotalSize() + downloadInfo.getPath());
+                        }
                         AppUtils.installApp(mContext, downloadInfo.getPath());
                         Intent resultIntent = new Intent(Intent.ACTION_VIEW);
                         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
