@@ -82,6 +82,7 @@ public class AdvertUtil {
 		addown = null;
 		adback = null;
 		admove = null;
+		adbottomList = null;
 	}
 
 	/***
