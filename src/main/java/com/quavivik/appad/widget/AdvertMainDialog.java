@@ -50,7 +50,9 @@ public class AdvertMainDialog extends Dialog implements View.OnTouchListener, Vi
                 // The touch coordinates are view pixels, but they index the drawable's bitmap
                 // directly, so they only line up when the image is shown unscaled. A pixel value
                 // of 0 means fully transparent, and touching it closes the dialog.
-                if (bitmap.getPixel((int) event.getX(), (int) event.getY()) == 0) {
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                if (x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight() && bitmap.getPixel(x, y) == 0) {
                     dismiss();
                     return true;
                 }
