@@ -2,8 +2,8 @@ package com.quavivik.basejournal.task;
 
 public class TaskCounter {
     /**
-     * volatile gives visibility, but ++ and -- are not atomic, so concurrent calls from several
-     * threads can lose updates.
+     * volatile gives visibility, but ++ and -- are not atomic, so they run under the object's lock
+     * to keep concurrent calls from several threads from losing updates.
      */
     private volatile int mTaskCount;
 
@@ -21,11 +21,11 @@ public class TaskCounter {
         endTask();
     }
 
-    public void beginTask() {
+    public synchronized void beginTask() {
         ++mTaskCount;
     }
     
-    public void endTask() {
+    public synchronized void endTask() {
         --mTaskCount;
     }
 }
