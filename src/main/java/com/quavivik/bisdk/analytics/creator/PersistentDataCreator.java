@@ -176,7 +176,7 @@ public class PersistentDataCreator {
             uuid = result[0];
             // A stored device id differing from the current one replaces it in both the field and
             // the shared store.
-            if(!TextUtils.isEmpty(result[1]) && !deviceId.equals(result[1])) {
+            if(!TextUtils.isEmpty(result[1]) && !result[1].equals(deviceId)) {
                 deviceId = result[1];
                 SharedDatabase.instance()
                         .put(SdkConstants.PREFERENCE_COMMON_DEVICE_ID, deviceId);
