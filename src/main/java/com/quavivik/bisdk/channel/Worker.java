@@ -32,7 +32,13 @@ public class Worker extends Thread {
 	}
 
 	private void init() {
-		observable = new Observable();
+		observable = new Observable() {
+			@Override
+			public void notifyObservers(Object arg) {
+				setChanged();
+				super.notifyObservers(arg);
+			}
+		};
 		terminated = false;
 	}
 
@@ -88,9 +94,11 @@ public class Worker extends Thread {
 	}
 
 	protected void notified(NotifyCode code, String message, Feature feature) {
-		// Observable.notifyObservers only fires after setChanged, which is never called here, so
-		// observers receive nothing.
-		observable.notifyObservers(feature);
+		// The observable created in init() marks itself changed before each notification.
+		Observable current = observable;
+		if (current != null) {
+			current.notifyObservers(feature);
+		}
 	}
 
 	public void addObserver(Observer observer) {
