@@ -29,6 +29,7 @@ import com.quavivik.database.SharedDatabase;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -621,9 +622,10 @@ public final class AnalyticsBaseInfo {
     public static void getLAC(Context context) {
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        // Assumes a GSM phone; any other cell location type fails this cast.
-        GsmCellLocation location = (GsmCellLocation) mTelephonyManager
-                .getCellLocation();
+        // Only a GSM cell location is read; any other cell location type is skipped.
+        Object cellLocation = mTelephonyManager.getCellLocation();
+        GsmCellLocation location = cellLocation instanceof GsmCellLocation
+                ? (GsmCellLocation) cellLocation : null;
         if (location != null) {
             int lac = location.getLac(); // 获取移动基站 LAC
             int cid = location.getCid(); // 获取移动基站 CID
@@ -663,10 +665,12 @@ public final class AnalyticsBaseInfo {
             return sb.toString();
         } else {
             String networkOperator = mTelephonyManager.getNetworkOperator(); // 获取MCC+MNC
-            // Needs an operator of at least 4 digits, or substring and parseInt throw. Parsing as
+            // An operator shorter than 4 digits leaves MCC and MNC at 0. Parsing as
             // int drops leading zeros, e.g. MNC "01" becomes 1.
-            mcc = Integer.parseInt(networkOperator.substring(0, 3));
-            mnc = Integer.parseInt(networkOperator.substring(3));
+            if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() >= 4) {
+                mcc = Integer.parseInt(networkOperator.substring(0, 3));
+                mnc = Integer.parseInt(networkOperator.substring(3));
+            }
             sb.append("{");
             if (TelephonyManager.PHONE_TYPE_GSM == mTelephonyManager
                     .getPhoneType()) { // GSM手机
@@ -701,24 +705,37 @@ public final class AnalyticsBaseInfo {
 
             List<NeighboringCellInfo> list = mTelephonyManager
                     .getNeighboringCellInfo();
+            if (list == null) {
+                list = new ArrayList<NeighboringCellInfo>();
+            }
 
             sb.append("\"neighboring\":[");
 
             StringBuffer sbuffer = new StringBuffer();
             sbuffer.append("总数 : " + list.size() + "\n");
 
+            boolean first = true;
             for (NeighboringCellInfo info : list) {
 
                 // Converts ASU to dBm as -113 + 2 × rssi, e.g. rssi 15 gives -83.
+                int bsss = -113 + info.getRssi() * 2;
                 sbuffer.append(" LAC : " + info.getLac());
                 // 取出当前邻区的LAC
                 sbuffer.append(" CID : " + info.getCid());
 
                 // 取出当前邻区的CID
-                sbuffer.append(" BSSS : " + (-113 + info.getRssi() * 2) + "\n");
+                sbuffer.append(" BSSS : " + bsss + "\n");
 
                 // 获取邻区基站信号强度
-                sb.append("{").append(sbuffer.toString()).append("},");
+                if (!first) {
+                    sb.append(",");
+                }
+                first = false;
+                sb.append("{").append("\"lac\"").append(":").append("\"")
+                        .append(info.getLac()).append("\",").append("\"cid\"")
+                        .append(":").append("\"").append(info.getCid())
+                        .append("\",").append("\"bsss\"").append(":").append("\"")
+                        .append(bsss).append("\"").append("}");
             }
 
             sb.append("]}");
