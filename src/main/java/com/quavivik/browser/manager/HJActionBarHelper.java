@@ -188,11 +188,10 @@ public class HJActionBarHelper {
      */
     private static void setNewAction(final ActionBarActivity activity, JSCallback jsCallback, ActionBarOptions actionBarOptions, View parent, int iconColor, final ImageView actionIcon, ImageView secondActionIcon, ImageView thirdActionIcon, List<List<NavigatorInfo>> newActionList) {
         List<NavigatorInfo> firstList = newActionList.get(0);
-        // The first inner list is not null-checked, unlike the second and third, so a null first
-        // entry throws here.
-        if (firstList.size() == 1) {
+        // Like the second and third inner lists, a null first entry leaves its slot empty.
+        if (firstList != null && firstList.size() == 1) {
             setOneJSAction(activity, jsCallback, firstList.get(0), actionBarOptions, iconColor, actionIcon, activity.getHJActionBar().getActionTxt());
-        } else if (firstList.size() > 1) {
+        } else if (firstList != null && firstList.size() > 1) {
             actionIcon.setVisibility(View.VISIBLE);
             activity.getHJActionBar().getActionTxt().setVisibility(View.GONE);
             setMoreJSAction(activity, jsCallback, firstList, parent, iconColor, actionIcon);
