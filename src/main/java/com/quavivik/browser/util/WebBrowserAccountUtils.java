@@ -161,7 +161,8 @@ public class WebBrowserAccountUtils {
         try {
 
             HashMap<String, String> mapHeader = new HashMap<>();
-            mapHeader.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+            if (url != null && isAccountDomainUrl(activity, url, null))
+                mapHeader.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
             mapHeader.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
             mapHeader.put(X_USER_DOMAIN, HJWebBrowserSDK.getxUserDomain());
 
@@ -232,7 +233,7 @@ public class WebBrowserAccountUtils {
                         onRefreshTokenListener.onComplete();
 
                     //先更新Cookie
-                    handleWebAccountInfoCookie(activity, webView, originalUrl, onloadUrlListener);
+                    handleWebAccountInfoCookie(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, onloadUrlListener);
                     //再刷新页面
                     loadUrlWithHeaders(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl,
                             onloadUrlListener);
