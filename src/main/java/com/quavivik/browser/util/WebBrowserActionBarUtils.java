@@ -86,19 +86,15 @@ public class WebBrowserActionBarUtils {
         if (actionBarOptions != null) {
             int iconColor = actionBarOptions.getIconColor();
             final ImageView actionIcon = activity.getHJActionBar().getActionIcon();
-            int rightIconId = 0;
 
-            if (actionBarIconOptions != null) {
-                // The three IDs are summed only to test whether any of them is set. A positive sum
-                // hides the primary icon even when it has a click listener. A sum of zero leaves
-                // it visible.
-                rightIconId = actionBarIconOptions.getActionID() + actionBarIconOptions.getSecondActionID() + actionBarIconOptions.getThirdActionID();
-            }
-
+            // The primary icon stays visible whenever it has a click listener.
             if (actionBarIconOptions != null && actionBarIconOptions.getActionOnClickListener() != null) {
                 actionIcon.setOnClickListener(actionBarIconOptions.getActionOnClickListener());
+                if (actionBarIconOptions.getActionID() != 0) {
+                    actionIcon.setImageResource(actionBarIconOptions.getActionID());
+                }
                 HJImageUtil.setImageColor(actionIcon, iconColor);
-                actionIcon.setVisibility(rightIconId > 0 ? View.GONE : View.VISIBLE);
+                actionIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the slot's width, so the title layout does not
                 // shift when there is no primary action.
