@@ -325,8 +325,10 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
         ShareManager.instance(this).cleanShareListener();
         ShareInstance.getInstance().removeShareCallback(this);
 
-        // Throws if onResume never ran, since mWebViewLayout is only set there.
-        mWebViewLayout.clear();
+        // Skipped if onResume never ran, since mWebViewLayout is only set there.
+        if (mWebViewLayout != null) {
+            mWebViewLayout.clear();
+        }
     }
 
     @Override
