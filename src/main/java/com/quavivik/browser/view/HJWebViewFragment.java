@@ -12,6 +12,8 @@ import com.quavivik.browser.WebBrowserJSEvent;
 import com.quavivik.browser.WebBrowserOptions;
 import com.quavivik.browser.manager.InstanceManager;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Fragment hosting an HJWebViewLayout whose options are looked up in InstanceManager by a tag
  * passed in its arguments.
@@ -22,11 +24,22 @@ public class HJWebViewFragment extends Fragment {
     private HJWebViewLayout mHjWebViewLayout;
     private WebBrowserOptions mOptions;
     private WebBrowserJSEvent mJSEvent;
+    private static final AtomicLong sLastTag = new AtomicLong();
+
+    private static String nextTag() {
+        while (true) {
+            long last = sLastTag.get();
+            long next = Math.max(System.currentTimeMillis(), last + 1);
+            if (sLastTag.compareAndSet(last, next)) {
+                return String.valueOf(next);
+            }
+        }
+    }
 
     public static <T extends WebBrowserJSEvent> HJWebViewFragment newInstance(String url, T jsEvent) {
-        // The current time in milliseconds is the registry key, so two instances created in the
-        // same millisecond share a tag and the later put wins.
-        String tag = String.valueOf(System.currentTimeMillis());
+        // The registry key is based on the current time in milliseconds, advanced past the last
+        // key issued so that each instance gets its own tag.
+        String tag = nextTag();
         WebBrowserOptions options = new WebBrowserOptions.WebBrowserOptionsBuilder()
                 .setJSEvent(jsEvent)
                 .build();
