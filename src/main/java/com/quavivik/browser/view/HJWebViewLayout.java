@@ -592,6 +592,9 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
                         }
                         overrideFlag = true;
                     } else if (url.contains(HJAccountHelper.INVALID_TOKEN_ERROR_URL)) {
+                        if (mAccountHelper == null) {
+                            mAccountHelper = new HJAccountHelper();
+                        }
                         mAccountHelper.interceptUrl(mContext, mWebView, url, mUrl, new HJAccountHelper.OnRefreshTokenListener() {
                             @Override
                             public void onComplete() {
