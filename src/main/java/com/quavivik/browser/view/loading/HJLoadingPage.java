@@ -115,9 +115,8 @@ public class HJLoadingPage
 	 */
 	public HJLoadingPage(HJWebViewLoadingView loadingView, WebBrowserOptions webBrowserOptions)
 	{
-		// The transparent flag is never set by this constructor, so it stays null. Calling
-		// onShowLoadingView() or onLoadingFinished(Context, Boolean, Boolean) on an object built
-		// this way unboxes null and throws.
+		// This constructor takes no transparent flag, so the loading page is treated as opaque.
+		mIsTransparentBackground = false;
 		mWebBrowserOptions = webBrowserOptions;
 
 		mLoadingView = loadingView;
