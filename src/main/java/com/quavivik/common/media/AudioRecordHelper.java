@@ -59,9 +59,11 @@ public class AudioRecordHelper {
 		try {
 			mMediaRecorder.prepare();
 		} catch (IOException e) {
-			// On a prepare failure the error is only printed, and start still runs on the recorder
-			// that was not prepared.
+			// On a prepare failure the recorder is released and the original cause is passed on.
 			e.printStackTrace();
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+			throw new IllegalStateException("MediaRecorder prepare failed", e);
 		}
 		mMediaRecorder.start();
 	}
@@ -100,9 +102,13 @@ public class AudioRecordHelper {
 	
 	public void stopRecord() {
 		if (mMediaRecorder != null) {
-			// stop is called before release; on a recorder that never got to start it can throw
-			// IllegalStateException.
-			mMediaRecorder.stop();
+			// stop is called before release; on a recorder that never got to start it can throw,
+			// so that is caught and reset/release still run.
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.reset();
 			mMediaRecorder.release();
 			mMediaRecorder = null;
