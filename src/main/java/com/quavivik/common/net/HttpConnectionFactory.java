@@ -16,8 +16,8 @@ import com.loopj.android.http.SyncHttpClient;
 @Deprecated
 public class HttpConnectionFactory {
 
-    private static AsyncHttpClient sHttpClient = new AsyncHttpClient(true, 80, 443);
-    private static AsyncHttpClient sSyncHttpClient = new SyncHttpClient(true, 80, 443);
+    private static AsyncHttpClient sHttpClient = new AsyncHttpClient(false, 80, 443);
+    private static AsyncHttpClient sSyncHttpClient = new SyncHttpClient(false, 80, 443);
 
     /**
      * 获取默认的异步HttpClient对象<br>
@@ -41,7 +41,7 @@ public class HttpConnectionFactory {
      */
     @Deprecated
     public static AsyncHttpClient newHttpClientInstance() {
-        return new AsyncHttpClient(true, 80, 443);
+        return new AsyncHttpClient(false, 80, 443);
     }
 
     /**
@@ -68,7 +68,7 @@ public class HttpConnectionFactory {
     @Deprecated
     public static AsyncHttpClient newHttpClientInstance(boolean isSyncMode) {
         return isSyncMode ? new
-                SyncHttpClient(true, 80, 443) : new AsyncHttpClient(true, 80, 443);
+                SyncHttpClient(false, 80, 443) : new AsyncHttpClient(false, 80, 443);
     }
 
 }
