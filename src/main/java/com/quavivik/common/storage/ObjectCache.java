@@ -156,8 +156,10 @@ public class ObjectCache {
         if(sr != null) {
             try {
                 D obj = (D)sr.get();
-                cacheCallback.onCacheLoadFinished(obj);
-                return;
+                if(obj != null) {
+                    cacheCallback.onCacheLoadFinished(obj);
+                    return;
+                }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -268,8 +270,10 @@ public class ObjectCache {
         if(sr != null) {
             try {
                 D obj = (D)sr.get();
-                cacheCallback.onCacheLoadFinished(obj);
-                return;
+                if(obj != null) {
+                    cacheCallback.onCacheLoadFinished(obj);
+                    return;
+                }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
