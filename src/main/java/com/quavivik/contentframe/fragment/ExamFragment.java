@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class ExamFragment extends Fragment {
 	private Article mArticle;
+	private int mNextOptionId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class ExamFragment extends Fragment {
 		list.setPadding(24, 24, 24, 24);
 		scrollView.addView(list);
 		List<Exercise> exercises = mArticle == null ? null : mArticle.getExercise();
+		mNextOptionId = 1;
 		if (exercises != null) {
 			for (int i = 0; i < exercises.size(); i++) {
 				addExercise(list, i + 1, exercises.get(i));
@@ -53,12 +55,14 @@ public class ExamFragment extends Fragment {
 		list.addView(question);
 		RadioGroup options = new RadioGroup(getActivity());
 		final String[] texts = exercise.getOptions();
+		final int firstId = mNextOptionId;
 		for (int i = 0; i < texts.length; i++) {
 			RadioButton option = new RadioButton(getActivity());
-			option.setId(i + 1);
+			option.setId(firstId + i);
 			option.setText(texts[i]);
 			options.addView(option);
 		}
+		mNextOptionId += texts.length;
 		list.addView(options);
 		final TextView result = new TextView(getActivity());
 		result.setVisibility(View.GONE);
@@ -66,7 +70,7 @@ public class ExamFragment extends Fragment {
 		options.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				boolean right = checkedId - 1 == exercise.getAnswer();
+				boolean right = checkedId - firstId == exercise.getAnswer();
 				String verdict = right ? getString(R.string.exam_answer_right)
 						: getString(R.string.exam_answer_wrong, texts[exercise.getAnswer()]);
 				result.setText(verdict + "\n" + (exercise.getExplain() == null ? "" : exercise.getExplain()));
