@@ -281,8 +281,17 @@ public class Article implements Serializable {
 				}
 
 				Exercise e = new Exercise(temp.substring(1));
-				String[] options = br.readLine().split("\\|");
-				int answer = Integer.parseInt(br.readLine().trim());
+				String optionLine = br.readLine();
+				String answerLine = optionLine == null ? null : br.readLine();
+				if (answerLine == null)
+					break;
+				String[] options = optionLine.split("\\|");
+				int answer;
+				try {
+					answer = Integer.parseInt(answerLine.trim());
+				} catch (NumberFormatException nfe) {
+					continue;
+				}
 
 				int optionNum = options.length;
 				// 正确答案随机放到一个位置，其余选项按原顺序填充
