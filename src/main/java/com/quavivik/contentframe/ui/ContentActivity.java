@@ -442,6 +442,9 @@ public class ContentActivity extends BaseActivity implements OnClickListener {
 					setFragmentTitleBgAndColor();
 				}
 			});
+			if (mIsAutoPlay && ConstantData.audioNum == 0) {
+				mIsAutoPlay = false;
+			}
 			if (mIsAutoPlay) {
 				resetMp3Player();
 				if (!mIsPlaying && mPlayer != null) {
