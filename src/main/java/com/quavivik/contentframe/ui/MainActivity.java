@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements Observer {
     protected void onDestroy() {
         super.onDestroy();
         AccountManager.instance().unRegisterAccountObserver(this);
+        VersionUpgradeObserver.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -206,8 +207,8 @@ public class MainActivity extends BaseActivity implements Observer {
     private void initHJUpdate() {
         HJCheckUpdate mHJCheckUpdate = new HJCheckUpdate(getApplicationContext(), R.mipmap.cf_launch_icon, getResources().getString(R.string.cf_private_titlebar_app_name));
         mHJCheckUpdate.checkVersion(ManifestInfoUtils.getMetaData(getApplicationContext(), "HJ_UPDATE_ALIAS"));
-        // The observer is registered, but nothing in this class removes it from
-        // VersionUpgradeObserver.
+        // The observer is registered here and removed from VersionUpgradeObserver in
+        // onDestroy.
         VersionUpgradeObserver.getInstance().addObserver(this);
     }
 
