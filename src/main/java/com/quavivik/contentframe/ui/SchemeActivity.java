@@ -51,7 +51,7 @@ public class SchemeActivity extends Activity
                 		int hostIndex=url.indexOf(host);
                 		// Index 0 would mean the URL starts with the host, so no scheme prefix is
                 		// present and realPath stays null.
-                		if(hostIndex>0){
+                		if(hostIndex>0 && hostIndex+host.length() < url.length()){
                 			// The +1 skips the "/" after the host. A port or user info between the
                 			// scheme and host would still end up inside this substring.
                 			realPath = url.substring(hostIndex+host.length()+1);
@@ -156,7 +156,9 @@ public class SchemeActivity extends Activity
                 try {
                     // If decoding fails, url stays empty. Its scheme is then not http(s), so
                     // nothing opens.
-                    url = URLDecoder.decode(paramsString, "utf-8");
+                    if (paramsString != null) {
+                        url = URLDecoder.decode(paramsString, "utf-8");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
