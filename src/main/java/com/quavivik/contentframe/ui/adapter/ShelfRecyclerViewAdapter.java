@@ -150,9 +150,8 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<ShelfRecycler
             TagObject tagObject = (TagObject)v.getTag();
             onItemClickListener.onLongClickListener(v,tagObject.getBook(),tagObject.getPosition());
         }
-        // Returning false means the long press is not consumed, so a normal click can still follow
-        // it.
-        return false;
+        // Returning true consumes the long press, so no normal click follows it.
+        return true;
     }
 
     /**
