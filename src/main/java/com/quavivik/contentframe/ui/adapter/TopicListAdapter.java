@@ -78,7 +78,7 @@ public class TopicListAdapter extends BaseAdapter {
 					.findViewById(R.id.tvItemTopicTwoRowTitle);
 			TextView tvTranselateOrDescription = (TextView) rowView
 					.findViewById(R.id.tvTranslateOrDescription);
-			// If both are empty, the text is not set, so a reused row keeps its previous text.
+			// If both are empty, the text is cleared, so a reused row does not keep its previous text.
 			if (!TextUtils.isEmpty(mTopics.get(position).getTranslate())) {
 				tvTranselateOrDescription.setText(mTopics.get(position)
 						.getTranslate());
@@ -86,6 +86,8 @@ public class TopicListAdapter extends BaseAdapter {
 					.isEmpty(mTopics.get(position).getDescription())) {
 				tvTranselateOrDescription.setText(mTopics.get(position)
 						.getDescription());
+			} else {
+				tvTranselateOrDescription.setText("");
 			}
 		}
 
