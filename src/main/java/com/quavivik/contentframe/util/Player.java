@@ -53,11 +53,12 @@ public class Player implements MediaPlayer.OnCompletionListener {
      * 设置并准备音频文件
      */
     public void setMp3url(String url) {
+        mPrepared = false;
+        mediaplayer.reset();
         if (url == null) {
             return;
         }
         try {
-            mediaplayer.reset();
             mediaplayer.setDataSource(url);
             mediaplayer.prepare();
             mPrepared = true;
