@@ -121,7 +121,13 @@ public class DoraemonSDK {
      * 把服务端给出的新版本交给资源类型对应的处理器；资源以更新信息里的名称登记在 {@link HJKitResourceManager}
      */
     public void updateResource(Context context, HJResourceUpdateModel update) {
-        HJKitResourceType type = HJKitResourceType.valueOf(update.getType().toUpperCase(java.util.Locale.US));
+        HJKitResourceType type;
+        try {
+            type = HJKitResourceType.valueOf(update.getType().toUpperCase(java.util.Locale.US));
+        } catch (IllegalArgumentException e) {
+            LogUtils.e("doraemon unknown resource type: " + update.getType());
+            return;
+        }
         HJKitResource resource = HJKitResourceManager.get(update.getName());
         if (resource == null) {
             resource = type == HJKitResourceType.HYBRID ? new HJKitHybridResource(update.getVersion(), type)
