@@ -16,7 +16,7 @@ public class DoraemonAPIExecutor extends APIExecutor {
      * A single shared client is used by every executor instance, so the timeout and redirect
      * settings apply to all Doraemon requests.
      */
-    private static AsyncHttpClient sAsyncHttpClient = new AsyncHttpClient(true, HTTP_PORT, HTTPS_PORT);
+    private static AsyncHttpClient sAsyncHttpClient = new AsyncHttpClient(false, HTTP_PORT, HTTPS_PORT);
 
     static {
         // The value is in milliseconds, so 30000 means 30 seconds.
