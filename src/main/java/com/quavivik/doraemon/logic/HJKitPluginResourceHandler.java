@@ -26,8 +26,7 @@ import java.io.IOException;
  */
 public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKitPluginAssembledResourceModel> {
     /**
-     * Set on every onHandleResource call and read later by the download callbacks, so a second
-     * call before the first download finishes redirects the first one's status updates.
+     * Set on every onHandleResource call; each download keeps its own copy for its callbacks.
      */
     private HJKitResource mHJKitResource;
 
@@ -76,12 +75,13 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
 
 
     private void download(final Context context, final HJResourceUpdateModel hjResourceUpdateModel, final String filepath) {
+        final HJKitResource resource = mHJKitResource;
         RestVolleyDownload restVolleyDownload = new RestVolleyDownload(context);
         restVolleyDownload.url(hjResourceUpdateModel.getDownloadUrl()).download(filepath, new RestVolleyDownload.OnDownloadListener() {
             @Override
             public void onDownloadStart(String stat) {
                 LogUtils.i("download start:"+hjResourceUpdateModel.getDownloadUrl()+",filepath:"+filepath);
-                DoraemonStatusHelper.getInstance().onStateChanged(mHJKitResource, DoraemonStatus.DOWNLOADING);
+                DoraemonStatusHelper.getInstance().onStateChanged(resource, DoraemonStatus.DOWNLOADING);
             }
 
             @Override
@@ -92,20 +92,20 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
             @Override
             public void onDownloadSuccess(String stat, File file, int code, Headers headers) {
                 LogUtils.i("download success, file path:"+file.getPath());
-                DoraemonStatusHelper.getInstance().onStateChanged(mHJKitResource, DoraemonStatus.DOWNLOADED);
+                DoraemonStatusHelper.getInstance().onStateChanged(resource, DoraemonStatus.DOWNLOADED);
 
                 // The DOWNLOADED status is sent before verification, so listeners can see
                 // DOWNLOADED followed by VERIFY_FAILED.
-                boolean isVerifySuccess = verifyMD5(file, hjResourceUpdateModel);
+                boolean isVerifySuccess = verifyMD5(file, hjResourceUpdateModel, resource);
                 if (isVerifySuccess) {
-                    onVerified(context, mHJKitResource, file, hjResourceUpdateModel);
+                    onVerified(context, resource, file, hjResourceUpdateModel);
                 }
             }
 
             @Override
             public void onDownloadFailure(String stat, Exception e, int code, Headers headers) {
                 LogUtils.i("download failure, code:"+code);
-                DoraemonStatusHelper.getInstance().onStateChanged(mHJKitResource, DoraemonStatus.DOWNLOAD_FAILED);
+                DoraemonStatusHelper.getInstance().onStateChanged(resource, DoraemonStatus.DOWNLOAD_FAILED);
             }
         });
     }
@@ -132,9 +132,9 @@ public class HJKitPluginResourceHandler implements IHandleResourceStrategy<HJKit
     /**
      * Sends VERIFIED or VERIFY_FAILED and returns the same result.
      */
-    private boolean verifyMD5(File file, HJResourceUpdateModel hjResourceUpdateModel) {
+    private boolean verifyMD5(File file, HJResourceUpdateModel hjResourceUpdateModel, HJKitResource hjKitResource) {
         boolean isVerifySuccess = verifyFileMD5(file, hjResourceUpdateModel.getHash());
-        DoraemonStatusHelper.getInstance().onStateChanged(mHJKitResource, isVerifySuccess ? DoraemonStatus.VERIFIED : DoraemonStatus.VERIFY_FAILED);
+        DoraemonStatusHelper.getInstance().onStateChanged(hjKitResource, isVerifySuccess ? DoraemonStatus.VERIFIED : DoraemonStatus.VERIFY_FAILED);
         return isVerifySuccess;
     }
 
