@@ -203,6 +203,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             public void run() {
                 DownloadInfo info = mDBHelper.query(id);
                 if (info != null && info.getStatus() != DownloadStatus.STATUS_DOWNLOAD_COMPLETED) {
+                    mEngine.cancelTask(id);
                     // 从记录的已下载长度处续传；记录之外的部分截去
                     File file = new File(info.getPath());
                     long offset = Math.min(file.length(), info.getDownloadedBytes());
