@@ -119,6 +119,12 @@ public class DownloadTask {
 			long totalSize = 0;
 			try {
 				is = response.body().byteStream();
+				// A 200 answer to a range request carries the whole file, so writing starts over.
+				boolean restart = mRangeOffset > 0 && response.code() == 200;
+				if (restart) {
+					mRangeOffset = 0;
+					readSize = 0;
+				}
 				// contentLength() covers only the requested range; adding the offset gives the
 				// full size. For example, offset 4000 plus 6000 remaining gives 10000. An unknown
 				// length of -1 with offset 0 is clamped to 0 and rejected below.
@@ -137,7 +143,7 @@ public class DownloadTask {
 					FileUtils.createFile(file.getAbsolutePath());
 				}
 				// 创建可写入的文件
-				output = new FileOutputStream(file, mRestVolleyDownload.isAppend());
+				output = new FileOutputStream(file, mRestVolleyDownload.isAppend() && !restart);
 				if (is != null) {
 					byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
 					int len = 0;
