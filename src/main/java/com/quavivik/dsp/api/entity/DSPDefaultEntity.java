@@ -73,7 +73,7 @@ public class DSPDefaultEntity extends RestVolleyModel implements Serializable{
         this.status = status;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         @SerializedName("resolution")
         private String resolution;
