@@ -246,7 +246,7 @@ public class TemplateParser {
                 dataBindInfo = (LinkedTreeMap) items.get(index).get(KEY_ELEMENT);  //data里面每个item的element字段数据中获取click数据
                 biInfo = (LinkedTreeMap) items.get(index).get(KEY_BI);
             }
-            String clickValue = DSPUtils.object2String(dataBindInfo.get(clickKey));
+            String clickValue = dataBindInfo != null ? DSPUtils.object2String(dataBindInfo.get(clickKey)) : null;
             if (TextUtils.isEmpty(clickValue)) {                                  //元素自己没有数据，就使用layout层的数据
                 clickValue = (String) viewDataMap.get(clickKey);
             }
