@@ -211,7 +211,7 @@ public class TemplateView extends DSPBaseView implements DSPImpl {
             public void onSuccess(int statusCode, DSPEntity data, Map<String, String> headers, boolean isOldResponse, long requestTimeSpan, String url) {
                 // A response counts as an ad only when its sid is positive. Otherwise the view is
                 // hidden and onFail is called at once, without falling back to the cache.
-                if (data != null && data.getData().getAd().getSid() > 0) {
+                if (data != null && data.getData() != null && data.getData().getAd() != null && data.getData().getAd().getSid() > 0) {
                     setVisibility(View.VISIBLE);
                     Message message = mHandler.obtainMessage();
                     message.what = 0;
