@@ -50,7 +50,7 @@ public class VerticalFixed extends BaseElementGroup {
         // dividers.
         mVerticalDividerHeight = 0;
 
-        if(!TextUtils.isEmpty(mHorizontalDivider)){
+        if(!TextUtils.isEmpty(mVerticalDivider)){
             mVerticalDividerHeight = TemplatesUtils.dp2px(mContext, TemplatesUtils.removeTheEndOfDP(mVerticalDivider));
         }else if(!TextUtils.isEmpty(mDivider)){
             mVerticalDividerHeight = TemplatesUtils.dp2px(mContext, TemplatesUtils.removeTheEndOfDP(mDivider));
