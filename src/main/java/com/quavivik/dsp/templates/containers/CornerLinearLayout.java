@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,7 +42,6 @@ public class CornerLinearLayout extends LinearLayout {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()),
                 mCornerRadius, mCornerRadius, Path.Direction.CW);
-        canvas.clipPath(path, Region.Op.REPLACE);
         canvas.clipPath(path);
         // The fill is drawn inside the rounded clip before the children, so the background gets
         // the same corners.
