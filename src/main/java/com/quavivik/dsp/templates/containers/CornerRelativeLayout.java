@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,7 +45,6 @@ public class CornerRelativeLayout extends RelativeLayout{
         RectF oval = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         Path path = new Path();
         path.addRoundRect(oval, mCornerRadius, mCornerRadius, Path.Direction.CW);
-        canvas.clipPath(path, Region.Op.REPLACE);
         canvas.clipPath(path);
         // The color is painted inside the rounded clip before the children, so the background
         // corners match the clip.
