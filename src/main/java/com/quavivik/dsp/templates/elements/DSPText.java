@@ -123,7 +123,8 @@ public class DSPText extends BaseElement {
 
     @Override
     public int computeContentSize() {
-        String str = String.valueOf(mTextView.getTag(R.id.data_bind));
+        Object tag = mTextView.getTag(R.id.data_bind);
+        String str = tag == null ? null : String.valueOf(tag);
         if (TextUtils.isEmpty(str)) {
             return 0;
 
@@ -133,8 +134,8 @@ public class DSPText extends BaseElement {
     }
 
     /**
-     * "left|top" becomes LEFT | TOP by OR-ing both flags. An empty value, or one that splits into
-     * other than two parts, keeps START.
+     * "left|top" becomes LEFT | TOP by OR-ing both flags. An empty value, one that splits into
+     * other than two parts, or one holding an unrecognized keyword, keeps START.
      */
     private static int covertAlign2Gravity(String align) {
         int gravity = Gravity.START;
@@ -142,10 +143,11 @@ public class DSPText extends BaseElement {
             if (align.contains(SEPARATOR)) {
                 // split takes a regex, so the pipe must be escaped.
                 String[] alignArray = align.split("\\|");
-                if (2 == alignArray.length) {
+                if (2 == alignArray.length && sGravityMap.containsKey(alignArray[0])
+                        && sGravityMap.containsKey(alignArray[1])) {
                     gravity = sGravityMap.get(alignArray[0]) | sGravityMap.get(alignArray[1]);
                 }
-            } else {
+            } else if (sGravityMap.containsKey(align)) {
                 gravity = sGravityMap.get(align);
             }
         }
