@@ -405,15 +405,15 @@ public class TemplatesUtils {
         // 默认颜色
         int color = Color.WHITE;
 
-        // A missing "#" is added, and 3-character strings are doubled, e.g. "#F00" becomes
-        // "#F00F00". Parse failures keep the white default.
+        // A missing "#" is added, and 3-character strings have each digit doubled, e.g. "#F00"
+        // becomes "#FF0000". Parse failures keep the white default.
         if (!TextUtils.isEmpty(colorString)) {
             if (!colorString.startsWith(SHARP_STRING)) {
                 colorString = SHARP_STRING + colorString;
             }
 
             if (colorString.length() == SHORT_WHITE_COLOR_VALUE.length()) {
-                colorString = colorString + colorString.substring(1, colorString.length());
+                colorString = SHARP_STRING + colorString.charAt(1) + colorString.charAt(1) + colorString.charAt(2) + colorString.charAt(2) + colorString.charAt(3) + colorString.charAt(3);
             }
 
             try {
