@@ -293,7 +293,7 @@ public class DSPSplashUtils {
                         + GsonUtils.optToJsonString(data));
                 // Each level is checked because any part of the response can be absent. Only a
                 // usable first image URL leads to caching.
-                if (data != null && data.getData() != null && data.getData()
+                if (data != null && data.getData() != null && data.getData().getAd() != null && data.getData()
                         .getAd()
                         .getImgList() != null && data.getData()
                         .getAd()
