@@ -223,9 +223,10 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
                     cancelTimer();
                     mCurrentData = dspEntity;
                     // Every link down to the first image URL is null-checked so the calls after
-                    // this block cannot fail. getAd() itself is not checked.
+                    // this block cannot fail.
                     if (dspEntity == null
                             || dspEntity.getData() == null
+                            || dspEntity.getData().getAd() == null
                             || dspEntity.getData().getAd().getImgList() == null
                             || dspEntity.getData().getAd().getImgList().size() == 0
                             || dspEntity.getData().getAd().getImgList().get(0) == null
@@ -279,7 +280,7 @@ public class DSPSplashView extends DSPBaseView implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dismissSplash();
             }
 
             @Override
