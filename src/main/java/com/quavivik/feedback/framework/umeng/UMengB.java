@@ -70,6 +70,9 @@ public class UMengB extends b {
 		FileOutputStream out = null;
 		try {
 			bitmap = a(decodeSampledBitmap(context, uri));
+			if (bitmap == null) {
+				return false;
+			}
 			out = new FileOutputStream(file);
 			if (bitmap != null) {
 				// JPEG at quality 80, whatever the source format was.
