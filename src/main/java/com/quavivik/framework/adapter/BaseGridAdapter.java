@@ -34,17 +34,17 @@ public abstract class BaseGridAdapter<Data> extends BindableAdapter<Data> {
             convertView = onNewItemView(LayoutInflater.from(getContext()), parent);
         }
 
-        // Position 0 is bound here only when it is the sole item; otherwise its binding waits
-        // until position 1 is requested.
+        // Position 0 is bound here, and bound again when position 1 is requested.
         if (position == 0) {
             mFirstView = convertView;
-            if (getCount() <= 1) {
-                onBindItemView(mFirstView, getItem(0), 0, parent);
-            }
+            onBindItemView(mFirstView, getItem(0), 0, parent);
             convertView = mFirstView;
         } else {
-            // Position 0 is bound just before position 1, using the saved view rather than the
-            // current convertView.
+            if (convertView == mFirstView) {
+                mFirstView = null;
+            }
+            // Position 0 is bound again just before position 1, using the saved view rather than
+            // the current convertView.
             if (position == 1 && mFirstView != null) {
                 onBindItemView(mFirstView, getItem(0), 0, parent);
             }
