@@ -121,6 +121,7 @@ public class APIExecutor {
             } else {
                 requestHandles = new ArrayList<RequestHandle>();
                 requestHandles.add(requestHandle);
+                mRequestHandleMap.put(tag, requestHandles);
             }
         }
     }
