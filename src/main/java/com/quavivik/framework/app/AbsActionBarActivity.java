@@ -168,7 +168,10 @@ public abstract class AbsActionBarActivity extends FragmentActivity
         };
         
         mActionBar.getActionIcon().setOnClickListener(actionClick);
-        mActionBar.getSecondActionIcon().setOnClickListener(secondActionClick);
+        if (null != mActionBar.getSecondActionIcon())
+        {
+            mActionBar.getSecondActionIcon().setOnClickListener(secondActionClick);
+        }
         mActionBar.getActionBar().setOnClickListener(actionBarDoubleClickListener);
         mActionBar.getActionTxt().setOnClickListener(actionClick);
         mActionBar.getBack().setOnClickListener(new View.OnClickListener()
