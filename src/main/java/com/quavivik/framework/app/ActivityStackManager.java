@@ -49,9 +49,13 @@ public class ActivityStackManager
     {
         LogUtils.d(TAG, "onDestoryActivity = ");
         
-        if (!mActivityStack.isEmpty())
+        for (int i = mActivityStack.size() - 1; i >= 0; i--)
         {
-            mActivityStack.pop();
+            if (mActivityStack.get(i).get() == activity)
+            {
+                mActivityStack.remove(i);
+                break;
+            }
         }
                 
     }
