@@ -190,6 +190,12 @@ public class UpgradeActivity extends Activity {
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutResId);
         dialog.setCancelable(!mVersion.forceUpdate);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                finish();
+            }
+        });
         return dialog;
     }
 }
