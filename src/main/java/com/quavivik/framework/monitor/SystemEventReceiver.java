@@ -67,11 +67,11 @@ public abstract class SystemEventReceiver<LISTENER> extends BroadcastReceiver {
      * @param listener 监听者
      */
     public void removeListener(LISTENER listener) {
-        mEventListeners.remove(listener);
+        boolean removed = mEventListeners.remove(listener);
 
-        // Unregisters once the list is empty. Calling remove while already empty, or with a
-        // listener that was never added, unregisters again and can throw.
-        if (ArrayUtils.isEmpty(mEventListeners)) {
+        // Unregisters once this removal leaves the list empty. Calling remove while already empty,
+        // or with a listener that was never added, does not unregister again.
+        if (removed && ArrayUtils.isEmpty(mEventListeners)) {
             mMonitor.unregisterBroadcastReceiver(this);
         }
     }
