@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class SelectImagesActivity extends ActionBarActivity implements SelectImagesGridViewAdapter.IPictureCheckedListener {
     /**
-     * Replaced from the intent in each onCreate. It is null when the intent has no list extra.
+     * Replaced from the intent when the screen is first created. It is null when the intent has no list extra.
      */
     public static ArrayList<ImageItem> sSelectedImageList;
     public static int DEFAULT_MAX_IMAGE_COUNT = 10;
@@ -40,9 +40,11 @@ public class SelectImagesActivity extends ActionBarActivity implements SelectIma
         getHJActionBar().getTitle().setTextColor(ImageSelector.getInstance().getTitleColor());
 
         // Must run before the fragment is created so the fragment receives the requested maximum.
-        getIntentData();
-        // commitAllowingStateLoss does not throw if the state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, SelectImagesFragment.newInstance(mMaxCount)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getIntentData();
+            // commitAllowingStateLoss does not throw if the state has already been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, SelectImagesFragment.newInstance(mMaxCount)).commitAllowingStateLoss();
+        }
     }
 
 
