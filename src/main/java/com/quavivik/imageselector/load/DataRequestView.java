@@ -122,7 +122,7 @@ public class DataRequestView extends FrameLayout {
         // holds extra content.
         if (childCount > 2) {
             throw new RuntimeException("has more than 2 Children");
-        } else if (childCount <= 1) {
+        } else if (childCount <= 1 && mEmptyView.getParent() == null) {
             addView(mEmptyView);
         }
         // From here on, status changes can relayout the panel directly.
