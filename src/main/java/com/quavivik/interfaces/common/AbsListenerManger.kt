@@ -68,7 +68,7 @@ abstract class AbsListenerManger<T, in P, in M> : IListenerManager<T> where T : 
         mWRListenerList.filter { it.get() != null }.forEach { itemWeakListener ->
             itemWeakListener.get()?.let {
                 onActionNotified(it, actionType, param1, param2, *parameters)
-            } ?: throw NullPointerException()
+            } ?: return@forEach
         }
 
     }
