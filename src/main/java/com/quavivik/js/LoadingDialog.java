@@ -24,6 +24,7 @@ public class LoadingDialog {
 
     public void show(Context context) {
         try {
+            dismiss();
             mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             mDialog.setContentView(R.layout.js_loading_dialog);
             mDialog.show();
@@ -34,6 +35,7 @@ public class LoadingDialog {
     }
 
     public void show(Context context, boolean isCancelable) {
+        dismiss();
         mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(R.layout.js_loading_dialog);
 
