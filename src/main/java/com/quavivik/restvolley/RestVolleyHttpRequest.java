@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * HttpHammer / HJHttpHammer 的实现：把 {@link APIRequest} 交给 RestVolley 执行。
  * 请求类型决定 HTTP 方法：Get/Head/Delete 的参数拼在url上，Put/Post/Upload 的参数放在请求体（有文件时为 multipart），
- * {@link APIHttpEntityRequest} 以其 entity 为请求体。
+ * {@link APIHttpEntityRequest} 以其 entity 为请求体，这时参数拼在url上。
  */
 public class RestVolleyHttpRequest implements IHttpRequest, IHJHttpRequest {
 
@@ -183,6 +183,7 @@ public class RestVolleyHttpRequest implements IHttpRequest, IHJHttpRequest {
             request.addHeader("Content-Type", entityRequest.getContentType());
             if (entityRequest.getHttpEntity() != null) {
                 request.setBody(entityRequest.getHttpEntity());
+                url = appendQuery(url, apiRequest.getRequestParams());
             }
         }
         request.url(url).addHeaders(apiRequest.getHeaders()).setTag(tag);

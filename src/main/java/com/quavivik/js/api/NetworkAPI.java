@@ -69,6 +69,9 @@ public class NetworkAPI {
             ByteArrayEntity bae = new ByteArrayEntity(body.getBytes());
             bae.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
             request = new APIHttpEntityRequest(url, path, bae, "application/json");
+            for (Map.Entry<String, String> pair : paramMap.entrySet()) {
+                request.addQueryParam(pair.getKey(), pair.getValue());
+            }
         }
 
         callback.setRequest(request);
