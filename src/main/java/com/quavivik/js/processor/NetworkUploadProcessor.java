@@ -51,8 +51,9 @@ public class NetworkUploadProcessor implements BaseDataProcessor
             }
             else
             {
-                JSEvent.callJSMethod(jsCallback,networkUploadData.getFailCallback(),
-                        JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("file is empty.").build());
+                String error = JSONUtil.getInstance().addStatus(JSEvent.STATUS_FAIL).addMessage("file is empty.").build();
+                JSEvent.callJSMethod(jsCallback,networkUploadData.getFailCallback(),error);
+                JSEvent.callJSMethod(jsCallback,networkUploadData.getCompleteCallback(),error);
             }
 
         }
