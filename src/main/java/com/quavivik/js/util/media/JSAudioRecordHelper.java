@@ -62,12 +62,14 @@ public class JSAudioRecordHelper {
         mMediaRecorder.setAudioChannels(1);// 一个通道
 
         mMediaRecorder.setOutputFile(resultFile.getAbsolutePath());
-        // A failed prepare is only logged, and start then runs on an unprepared recorder, which
-        // throws.
+        // A failed prepare is logged and the recorder is released without being started.
         try {
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
 
         mMediaRecorder.start();
