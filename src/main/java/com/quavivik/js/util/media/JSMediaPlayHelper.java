@@ -127,7 +127,10 @@ public class JSMediaPlayHelper {
                             @Override
                             public void onDownloadSuccess(String url, File file, int state, Headers rawHeaders) {
                                 // Plays the downloaded file only when the download finishes; if
-                                // another play started meanwhile, this one replaces it.
+                                // another play started meanwhile, this download is not played.
+                                if (!path.equals(mPlayingPath)) {
+                                    return;
+                                }
                                 playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
                             }
 
@@ -239,6 +242,9 @@ public class JSMediaPlayHelper {
                 public void onCompletion(MediaPlayer mp) {
                     mPlayingPath = "";
                     mPlayStatus = 5;//播放完成
+                    if (mPreivousOnCompletionListener == onCompletionListener) {
+                        mPreivousOnCompletionListener = null;
+                    }
                     if (null != onCompletionListener) {
                         onCompletionListener.onCompletion(mp);
                     }
