@@ -93,7 +93,7 @@ public class JSMediaPlayHelperBack {
 		}
 	}
 
-	public void play(String url, final MediaPlayer.OnPreparedListener onPreparedListener,
+	public void play(final String url, final MediaPlayer.OnPreparedListener onPreparedListener,
 			final MediaPlayer.OnCompletionListener onCompletionListener,
 			final OnPlayErrorListener onPlayErrorListener) {
 		// Path and status are set before validation, so isPrepare(url) is briefly true even for a
@@ -156,7 +156,9 @@ public class JSMediaPlayHelperBack {
 							public void onDownloadSuccess(String tag, File file, int statusCode, Headers headers) {
 								// Success and failure arrive after play() has returned, so another
 								// play call may already have replaced the player.
-								playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
+								if (url.equals(mPlayingPath)) {
+									playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
+								}
 							}
 
 							@Override
@@ -287,6 +289,9 @@ public class JSMediaPlayHelperBack {
 				mMediaPlayer.setDataSource(applicationContext, Uri.parse(audioUrl));
 			} catch (IOException e) {
 				e.printStackTrace();
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+				return;
 			}
 			mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
