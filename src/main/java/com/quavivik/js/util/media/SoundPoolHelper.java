@@ -27,10 +27,10 @@ public class SoundPoolHelper {
     }
 
     /**
-     * An instance method that also returns the shared singleton, so an object is needed to call
-     * it. It resets the stream limit to 4 on every call.
+     * A static method that returns the shared singleton. It resets the stream limit to 4 on every
+     * call.
      */
-    public SoundPoolHelper instance() {
+    public static SoundPoolHelper instance() {
         if (mInstance == null) {
             synchronized (SoundPoolHelper.class) {
                 if (mInstance == null) {
