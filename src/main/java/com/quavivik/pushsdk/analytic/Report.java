@@ -10,6 +10,7 @@ import com.quavivik.pushsdk.utils.StringUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.client.methods.HttpHead;
 
@@ -42,10 +43,12 @@ public class Report extends IReport<PostInfo.Builder, Integer, PostInfo> {
 
     protected void write(OutputStream out, PostInfo info) throws IOException {
 
-        out.write("content=".getBytes("UTF-8"));
+        GZIPOutputStream gzip = new GZIPOutputStream(out);
+        gzip.write("content=".getBytes("UTF-8"));
         byte[] unZipData = PostInfoConvertor.convert(info, false).getBytes("UTF-8");
         LogUtils.d("Report Write", new String(unZipData));
-        out.write(unZipData);
+        gzip.write(unZipData);
+        gzip.finish();
     }
 
     protected PostInfo doInBackground(PostInfo.Builder... params) {
