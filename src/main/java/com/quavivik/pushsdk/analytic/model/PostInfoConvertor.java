@@ -38,7 +38,7 @@ public class PostInfoConvertor {
 
         try {
             unEncrpt = convert(info).toString();
-            Log.e("Tag", unEncrpt);
+            Log.e("Tag", "length: " + unEncrpt.length());
             if (encrpt) {
                 unEncrpt = AnalyticsCrypto.encrypt("com.quavivik.pushsdk", unEncrpt);
                 Log.e("Tag encrpt", unEncrpt);
