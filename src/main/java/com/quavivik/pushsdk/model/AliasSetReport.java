@@ -138,7 +138,7 @@ public class AliasSetReport {
 	}
 
 	/**
-	 * Tags are written without quotes, for example {a,b} becomes [a,b]. The loop reads the field,
+	 * Tags are written as quoted strings, for example {a,b} becomes ["a","b"]. The loop reads the field,
 	 * not the argument, which works only because the only caller passes that same field.
 	 */
 	private String toString(HashSet<String> tagsArr) {
@@ -150,7 +150,7 @@ public class AliasSetReport {
 		for(String tag:tags){
 			if(i!=0)
 				str.append(",");
-			str.append(tag);
+			str.append("\"").append(tag).append("\"");
 			i++;
 		}
 		str.append("]");
