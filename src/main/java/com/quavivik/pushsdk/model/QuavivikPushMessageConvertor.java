@@ -45,7 +45,7 @@ public class QuavivikPushMessageConvertor implements Convertor<QuavivikPushMessa
 		message.setIcon(jsonObject.optString(KEY_ICON));
 		message.setAudio(jsonObject.optString(KEY_AUDIO));
 		message.setAction(jsonObject.optString(KEY_ACTION, ""));
-		message.setFlags(parseFlags(jsonObject.optString(KEY_FLAGS)));
+		message.setFlags(parseFlagsOrMute(jsonObject.optString(KEY_FLAGS)));
 		message.setTitle(jsonObject.optString(KEY_TITLE));
 		message.setContent(jsonObject.optString(KEY_CONTENT, ""));
 		message.setWebUrl(jsonObject.optString(KEY_WEB_URL));
@@ -65,7 +65,7 @@ public class QuavivikPushMessageConvertor implements Convertor<QuavivikPushMessa
 		message.setIcon(opt(extras, KEY_ICON, null));
 		message.setAudio(opt(extras, KEY_AUDIO, null));
 		message.setAction(opt(extras, KEY_ACTION, ""));
-		message.setFlags(parseFlags(opt(extras, KEY_FLAGS, null)));
+		message.setFlags(parseFlagsOrMute(opt(extras, KEY_FLAGS, null)));
 		message.setWebUrl(opt(extras, KEY_WEB_URL, null));
 		try {
 			message.setMode(Integer.valueOf(opt(extras, KEY_MODE, "0")));
@@ -93,7 +93,7 @@ public class QuavivikPushMessageConvertor implements Convertor<QuavivikPushMessa
 		message.setIcon(jsonObject.optString(KEY_ICON));
 		message.setAudio(jsonObject.optString(KEY_AUDIO));
 		message.setAction(jsonObject.optString(KEY_ACTION, ""));
-		message.setFlags(parseFlags(jsonObject.optString(KEY_FLAGS)));
+		message.setFlags(parseFlagsOrMute(jsonObject.optString(KEY_FLAGS)));
 		message.setWebUrl(jsonObject.optString(KEY_WEB_URL));
 		message.setMode(jsonObject.optInt(KEY_MODE, 0));
 		message.setTrack(jsonObject.optString(KEY_TRACK, ""));
@@ -102,6 +102,15 @@ public class QuavivikPushMessageConvertor implements Convertor<QuavivikPushMessa
 
 	private String opt(Map<String, String> source, String key, String defValue) {
 		return source.containsKey(key) ? source.get(key) : defValue;
+	}
+
+	private static QuavivikPushMessage.Flags parseFlagsOrMute(String flagsString) {
+		try {
+			return parseFlags(flagsString);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			return QuavivikPushMessage.Flags.DEFAULT_MUTE;
+		}
 	}
 
 	/**
