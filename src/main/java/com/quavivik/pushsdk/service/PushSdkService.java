@@ -371,13 +371,13 @@ public class PushSdkService extends Service implements IPushSdkService {
         if (Action.startsWith("http")) {
             LogUtils.d(TAG, "open action web");
             pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), new Random().nextInt(5000),
-                    AndroidUtils.openWebIntent(Action), Intent.FLAG_ACTIVITY_NEW_TASK);
+                    AndroidUtils.openWebIntent(Action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
         } else if (Action.startsWith("luanch://")) {
             // local action
             try {
                 Intent intentTemp = AndroidUtils.openLuanchIntent(context, Action);
                 pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), new Random().nextInt(5000),
-                        intentTemp, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intentTemp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -403,7 +403,7 @@ public class PushSdkService extends Service implements IPushSdkService {
 
             int code = new Random().nextInt(5000);
             pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), code,
-                    intentTemp, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_CANCEL_CURRENT);
+                    intentTemp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -522,9 +522,13 @@ public class PushSdkService extends Service implements IPushSdkService {
                 }
             } else {
                 int unCompleted = 0;
-                long base, tmp;
+                Long base;
+                long tmp;
                 synchronized (mMapSimple) {
                     base = mMapSimple.get(key);
+                    if (base == null) {
+                        return;
+                    }
                     mMapSimple.remove(key);
 
                     // another download of the same batch is still pending
@@ -545,7 +549,22 @@ public class PushSdkService extends Service implements IPushSdkService {
 
         @Override
         public void onFailure(int statusCode, File downloadfile) {
-            mMapSimple.remove(downloadfile.getAbsolutePath());
+            boolean pending = false;
+            synchronized (mMapSimple) {
+                Long base = mMapSimple.remove(downloadfile.getAbsolutePath());
+                if (base == null) {
+                    return;
+                }
+                for (Long t : mMapSimple.values()) {
+                    if (base.equals(t)) {
+                        pending = true;
+                        break;
+                    }
+                }
+            }
+            if (!pending) {
+                show(extra);
+            }
         }
     }
 
