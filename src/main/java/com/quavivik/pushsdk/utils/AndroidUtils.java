@@ -290,8 +290,8 @@ public class AndroidUtils {
                     // Only "wifi" keeps the type name. Any other active type is reported as the
                     // mobile network's extra info, which may be null and then becomes "offline".
                     if (TextUtils.isEmpty(rt) || !rt.equals("wifi")) {
-                        rt = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                                .getExtraInfo();
+                        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        rt = mobileInfo != null ? mobileInfo.getExtraInfo() : null;
                     }
                 }
                 // Also reached when there is no active network. Without the permission, or with a
