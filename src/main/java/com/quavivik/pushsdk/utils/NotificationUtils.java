@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.app.NotificationCompat;
@@ -193,9 +194,9 @@ public class NotificationUtils {
 
       setOption(oBuilder, largeIcon, contentInfo);
 
-      // An empty array posts the notification without an inbox style. AUTO routes here only with a
+      // A null or empty array posts the notification without an inbox style. AUTO routes here only with a
       // non-empty array.
-      if (inboxContent.length > 0) {
+      if (inboxContent != null && inboxContent.length > 0) {
 			
 			NotificationCompat.InboxStyle oStyle = new NotificationCompat.InboxStyle();
 			
@@ -232,9 +233,9 @@ public class NotificationUtils {
       int notifyId = createNotificationId();
       
       // This logs the title, content, flag mask and sound path at debug level. Note that
-      // flags.getMask() is called here, so flags must be non-null on this path.
+      // flags.getMask() is called here only when flags is non-null.
       Log.d("NotificationUtils", "" + title + " | " + content + " | "
-            + flags.getMask() + " | "
+            + (flags == null ? "no flags" : flags.getMask()) + " | "
             + (audioFile == null ? "no sound" : audioFile.getAbsoluteFile()));
       NotificationManager nm = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -394,8 +395,8 @@ public class NotificationUtils {
          if ((flags.getMask() & 1) == 1) {
             Log.i("NotificationUtils",
                   "setSoundFile:" + audioFile.getAbsolutePath());
-            // Stream type 0 is passed as a raw int alongside the file URI.
-            builder.setSound(Uri.fromFile(audioFile), 0);
+            // The notification stream type is passed alongside the file URI.
+            builder.setSound(Uri.fromFile(audioFile), AudioManager.STREAM_NOTIFICATION);
          }
 
          if ((flags.getMask() & 2) == 2) {
