@@ -146,10 +146,11 @@ public class RestVolleyDownload {
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs();
                     }
-                    final long start = mIsAppend && file.exists() ? file.length() : 0;
+                    final boolean append = mIsAppend && code == 206;
+                    final long start = append && file.exists() ? file.length() : 0;
                     final long total = response.body().contentLength() < 0 ? -1 : start + response.body().contentLength();
                     in = response.body().byteStream();
-                    out = new FileOutputStream(file, mIsAppend);
+                    out = new FileOutputStream(file, append);
                     byte[] buffer = new byte[8192];
                     long current = start;
                     int len;
