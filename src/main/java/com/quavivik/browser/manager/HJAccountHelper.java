@@ -339,7 +339,7 @@ public class HJAccountHelper {
         return (host + path).equalsIgnoreCase(INVALID_TOKEN_ERROR_URL);
     }
 
-    private static boolean isDomainUrl(String url) {
+    public static boolean isDomainUrl(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;

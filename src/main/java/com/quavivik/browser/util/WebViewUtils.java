@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.HJWebBrowserSDK;
 import com.quavivik.browser.account.AccountIntruder;
+import com.quavivik.browser.manager.HJAccountHelper;
 import com.quavivik.framework.app.RunTimeManager;
 
 import java.util.HashMap;
@@ -33,8 +34,11 @@ public class WebViewUtils {
             webView.getSettings().setUserAgentString((userAgent == null ? "" : userAgent) + flag);
         }
         Map<String, String> headers = new HashMap<String, String>();
-        String token = AccountIntruder.getInstance().getUserToken();
-        headers.put(HEADER_ACCESS_TOKEN, token == null ? "" : token);
+        // 账号令牌只发给账号相关域名的页面
+        if (HJAccountHelper.isDomainUrl(url)) {
+            String token = AccountIntruder.getInstance().getUserToken();
+            headers.put(HEADER_ACCESS_TOKEN, token == null ? "" : token);
+        }
         headers.put(HEADER_HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
         headers.put(HEADER_X_USER_DOMAIN, HJWebBrowserSDK.getxUserDomain());
         webView.loadUrl(url, headers);
