@@ -303,8 +303,14 @@ public class HJAccountHelper {
                         onRefreshTokenListener.onComplete();
                     }
                     // Cookie sync starts asynchronously, so the reload below may run before the
-                    // new account cookie is written.
-                    handleWebAccountInfoCookie(context, webView, callback);
+                    // new account cookie is written; the reload after it goes to the same page.
+                    handleWebAccountInfoCookie(context, webView, TextUtils.isEmpty(finalReturnUrl) ? callback
+                            : new SimpleCallback() {
+                                @Override
+                                public void finish() {
+                                    WebViewUtils.loadUrlWithHeaders(context, webView, finalReturnUrl);
+                                }
+                            });
                     if (TextUtils.isEmpty(finalReturnUrl)) {
                         WebViewUtils.loadUrlWithHeaders(context, webView, originalUrl);
                     } else {
