@@ -306,7 +306,7 @@ public class DSPInnerPageActivity extends Activity implements DSPImpl {
             public void onSuccess(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 DSPLog.e("request inner page success:" + GsonUtils.optToJsonString(dspEntity));
                 // Entities without data or without images are dropped.
-                if (dspEntity == null || dspEntity.getData() == null || dspEntity.getData().getAd().getImgList() == null || dspEntity.getData().getAd().getImgList().size() <= 0) {
+                if (dspEntity == null || dspEntity.getData() == null || dspEntity.getData().getAd() == null || dspEntity.getData().getAd().getImgList() == null || dspEntity.getData().getAd().getImgList().size() <= 0) {
                     return;
                 }
                 String url = dspEntity.getData().getAd().getImgList().get(0).getUrl();
