@@ -83,7 +83,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
                 mDSPEntity = data;
 
                 // 4. 获取对应数据
-                if (data.getData().getAd().getBindInstallAppInfos().size() > 0) {
+                if (data.getData().getAd() != null && data.getData().getAd().getBindInstallAppInfos().size() > 0) {
                     DSPEntity.DataBean.AD.BindInstallAppInfo bindInstallAppInfo = (DSPEntity.DataBean.AD.BindInstallAppInfo) data.getData().getAd().getBindInstallAppInfos().get(0);
                     if (bindInstallAppInfo != null) {
                         String content = bindInstallAppInfo.getContent();
