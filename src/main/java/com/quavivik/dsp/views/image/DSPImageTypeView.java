@@ -128,7 +128,7 @@ public class DSPImageTypeView extends DSPBaseView implements DSPImpl {
             public void onSuccess(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String logInfo) {
                 final DSPEntity.DataBean dataBean = dspEntity.getData();
                 // An ad with sid 0 or below counts as no strategy, the same as missing data.
-                if (dataBean == null || dataBean.getAd().getSid() <= 0) {// 说明没策略
+                if (dataBean == null || dataBean.getAd() == null || dataBean.getAd().getSid() <= 0) {// 说明没策略
                     // 先根据情况 优先使用optionImage方式 即默认图片方式，如果没打底图 则采用不可见方式
                     setGoneIfOptBitmapIsNull();
                     if (mOnLoadListener != null) {
