@@ -204,10 +204,10 @@ public class WebBrowserActionBarUtils {
     private static void setNewAction(ActionBarActivity activity, ActionBarOptions actionBarOptions, View parent, int color
             , ImageView actionIcon, ImageView secondActionIcon, ImageView thirdActionIcon, List<List<NavigatorInfo>> newActionList) {
         List<NavigatorInfo> firstList = newActionList.get(0);
-        // The first inner list is dereferenced without a null check, unlike the second and third.
-        if (firstList.size() == 1) {
+        // Like the second and third inner lists, a null first entry leaves its slot empty.
+        if (firstList != null && firstList.size() == 1) {
             setOneJSAction(activity, firstList.get(0), actionBarOptions, color, actionIcon, activity.getHJActionBar().getActionTxt());
-        } else if (firstList.size() > 1) {
+        } else if (firstList != null && firstList.size() > 1) {
             actionIcon.setVisibility(View.VISIBLE);
             TextView textView = activity.getHJActionBar().getActionTxt();
             textView.setVisibility(View.GONE);
