@@ -150,7 +150,11 @@ public class ReaderTest {
 
         // Play mode 1: after the lesson's last audio page the next lesson loads and plays.
         com.quavivik.contentframe.util.UserPreference.VALUE_SETTING_PLAY_MODE = 1;
+        com.quavivik.contentframe.util.UserPreference.savePreference(content);
         content.findViewById(R.id.buttonCancel).performClick();
         Looping.until(() -> "Lesson 2".equals(title(content)) && content.mPlayer.mediaplayer.isPlaying());
+        // Lesson 3 has no audio: it opens when lesson 2 ends, and nothing plays.
+        Looping.until(() -> "Lesson 3".equals(title(content)));
+        assertFalse(content.mPlayer.mediaplayer.isPlaying());
     }
 }

@@ -129,5 +129,10 @@ public class ShelfTest {
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("http://m.share.example/a", shadowOf(web).getNextStartedActivity().getDataString());
         assertNull(SchemeMap.getScheme("unknown"));
+
+        // A link of scheme and host alone opens the app.
+        SchemeActivity bare = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("nsje://open"))).setup().get();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -145,6 +145,20 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void resumeWhileDownloadingGivesTheServedBytes() throws Exception {
+        server.chunkDelayMs = 100;
+        DownloadInfo info = add("http://app.files.example/app.apk");
+        final long id = info.getId();
+        File file = new File(info.getPath());
+        Looping.until(() -> file.length() > 0);
+        manager.resume(id);
+        server.chunkDelayMs = 0;
+        Looping.until(() -> stored(id).getStatus() == DownloadStatus.STATUS_DOWNLOAD_COMPLETED
+                || stored(id).getStatus() == DownloadStatus.STATUS_ERROR);
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void pauseAfterTheLastByteCompletes() throws Exception {
         server.chunkDelayMs = 100;
         DownloadInfo info = add("http://app.files.example/app.apk");

@@ -98,6 +98,12 @@ public class PushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("http://m.share.example/a", opened.getDataString());
 
+        // A message whose icon cannot be fetched is still shown.
+        JPushInterface.deliverMessage(app, "Title", "No icon", new JSONObject().put("icon", AppServers.base() + "/files/missing.png")
+                .put("mode", 1).toString(), "m3");
+        runService();
+        Looping.until(() -> notification("No icon") != null);
+
         PushSdkProvider.stop(app);
         assertFalse(JPushInterface.deliverMessage(app, "T", "ignored", "{}", "m2"));
         PushSdkProvider.resume(app);

@@ -46,7 +46,7 @@ public class WordSearchTest {
         view.layout(0, 0, 800, 200);
         assertEquals("n. 狐狸", lookUp(view));
         view.setText("zebra");
-        view.spanString = null;
         assertEquals(activity.getString(R.string.dict_no_trans_detail), lookUp(view));
+        assertEquals("zebra", view.getText().toString());
     }
 }
