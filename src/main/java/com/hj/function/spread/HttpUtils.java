@@ -76,13 +76,13 @@ public class HttpUtils {
         return conn;
     }
 
-    public static String sendPostMessage(Map<String, String> header, String data, String url, RemoteConnectionService.if_ returnResult) {
+    public static String sendPostMessage(Map<String, String> header, String data, String url, RemoteConnectionService.ReturnResult returnResult) {
         return sendPostMessage(header, data, url, "UTF-8", returnResult);
     }
 
-    public static String sendPostMessage(Map<String, String> header, String data, String url, String charsetName , RemoteConnectionService.if_ returnResult) {
+    public static String sendPostMessage(Map<String, String> header, String data, String url, String charsetName , RemoteConnectionService.ReturnResult returnResult) {
         Log.d(TAG, "json : " + data);
-        returnResult.ˏ = -1;
+        returnResult.responseCode = -1;
         byte[] postBytes = data.getBytes();
         HttpURLConnection conn = null;
         try {
@@ -98,15 +98,15 @@ public class HttpUtils {
             Log.d(TAG, "sendPostMessage 222");
             // 服务器端返回的响应码
             int responseCode = conn.getResponseCode();
-            returnResult.ˏ = responseCode;
+            returnResult.responseCode = responseCode;
             Log.d(TAG, "responseCode == " + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {//200
             	InputStream is = conn.getInputStream();
             	return changeInputStream(is,charsetName,returnResult);
             } else {// 非200，读取错误信息
             	InputStream is = conn.getErrorStream();
-            	returnResult.ᐝ = changeInputStream(is,charsetName,returnResult);
-            	Log.d(TAG, "message : " + returnResult.ᐝ );
+            	returnResult.errorMessage = changeInputStream(is,charsetName,returnResult);
+            	Log.d(TAG, "message : " + returnResult.errorMessage );
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -114,10 +114,10 @@ public class HttpUtils {
             e.printStackTrace();
         } catch (HttpRetryException e) {
             Log.d(TAG, "HttpRetryException --------------------");
-            returnResult.ˊ = true;
+            returnResult.incomplete = true;
         } catch (SocketTimeoutException e) {
             Log.d(TAG, "socket time out --------------------");
-            returnResult.ˊ = true;
+            returnResult.incomplete = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class HttpUtils {
     }
     
     private static String changeInputStream(InputStream inputStream,
-			String encode, RemoteConnectionService.if_ returnResult) {
+			String encode, RemoteConnectionService.ReturnResult returnResult) {
 
 		String result = "network_error";
 
@@ -228,8 +228,8 @@ public class HttpUtils {
     }
 
     public static String doGetSaveFile(Map<String, String> param, String tag, String savePath,
-    		RemoteConnectionService.if_ returnResult, DownloadListener downloadLisetner) {
-    	returnResult.ˏ = -1;
+    		RemoteConnectionService.ReturnResult returnResult, DownloadListener downloadLisetner) {
+    	returnResult.responseCode = -1;
     	String s = savePath.trim();
     	File file = new File(s+".tmp");
     	if(file.exists()) {
@@ -244,7 +244,7 @@ public class HttpUtils {
             URL url = new URL(param.get("url"));
             conn = getGetHttpConnection(url);
             int code = conn.getResponseCode();
-            returnResult.ˏ = code;
+            returnResult.responseCode = code;
             if (code != HttpURLConnection.HTTP_OK) {
                 file2.delete();
                 return "network_error";
@@ -267,15 +267,15 @@ public class HttpUtils {
                 }
                 file2.renameTo(new File(s));
             } else {
-                returnResult.ˊ = true;
+                returnResult.incomplete = true;
                 file2.delete();
                 return "network_error";
             }
         } catch (HttpRetryException e) {
-            returnResult.ˊ = true;
+            returnResult.incomplete = true;
             return "network_error";
         } catch (SocketTimeoutException e) {
-            returnResult.ˊ = true;
+            returnResult.incomplete = true;
             return "network_error";
         } catch (IOException e) {
             e.printStackTrace();

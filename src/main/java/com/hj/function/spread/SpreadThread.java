@@ -179,7 +179,7 @@ public class SpreadThread extends Thread {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				RemoteConnectionService.if_ status = new RemoteConnectionService.if_();
+				RemoteConnectionService.ReturnResult status = new RemoteConnectionService.ReturnResult();
 				String reply;
 				if (savePath == null) {
 					reply = HttpUtils.sendPostMessage(null, json, "", status);
