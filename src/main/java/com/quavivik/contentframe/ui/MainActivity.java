@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements Observer {
         findViewById(R.id.cf_bottom_left_text).setSelected(true);
         // RuntimeData is set up before the adverts, bulbs and shelf pages that come after it.
         RuntimeData.newInstance(getWindowManager(),ManifestInfoUtils.getMetaDataFromApplication(mContext));
-        AdvertUtil.getAdvert(2, this, new BaseAdvert.ADclickAgent() {
+        AdvertUtil.getAdvert(AdvertUtil.type_advertmain, this, new BaseAdvert.ADclickAgent() {
             @Override
             public void onEvent(Context context, String eventID, HashMap<String, String> map) {
                 AnalyticsAgent.onEvent(context, eventID, map);
