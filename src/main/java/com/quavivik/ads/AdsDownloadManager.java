@@ -14,6 +14,7 @@ import com.quavivik.common.util.LogUtils;
 import com.quavivik.download.AbsDownloadManager;
 import com.quavivik.download.DownloadManager;
 import com.quavivik.download.DownloadObserver;
+import com.quavivik.download.DownloadStatus;
 import com.quavivik.download.model.DownloadInfo;
 import com.quavivik.ui.notification.NotificationFactory;
 import com.quavivik.ui.notification.NotificationHelper;
@@ -99,8 +100,8 @@ public class AdsDownloadManager {
 
         @Override
         public void onUpdateDownloadStatus(DownloadInfo downloadInfo) {
-            // status 197: the download has finished, offer the package for installation
-            if (downloadInfo.getStatus() == 197) {
+            // the download has finished, offer the package for installation
+            if (downloadInfo.getStatus() == DownloadStatus.STATUS_DOWNLOAD_COMPLETED) {
                 for (DownloadInfo item : mDownloadInfos) {
                     if (downloadInfo.getId() == item.getId()) {
                         if (downloadInfo.getTotalSize() > 0) {
