@@ -80,8 +80,7 @@ public class SpreadThread extends Thread {
 		}
 
 		Gson gson = new Gson();
-		String test = gson.toJson(spreadSubmitData);
-		request(MESSAGE_WHAT_UPDATE_AD, test, null, null);
+		request(MESSAGE_WHAT_UPDATE_AD, gson.toJson(spreadSubmitData), null, null);
 	}
 
 	private Handler mHandler = new Handler() {
