@@ -54,24 +54,18 @@ public class NetworkAPI {
             } else {
                 request = new APIGetRequest(url, path);
             }
-
-
-            //add query params
-            Iterator<Map.Entry<String, String>> paramIterator = paramMap.entrySet().iterator();
-            while (paramIterator.hasNext()) {
-                Map.Entry<String, String> pair = paramIterator.next();
-                request.addQueryParam(pair.getKey(), pair.getValue());
-            }
-
-
         } else {
             //create a httpentity request
             ByteArrayEntity bae = new ByteArrayEntity(body.getBytes());
             bae.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
             request = new APIHttpEntityRequest(url, path, bae, "application/json");
-            for (Map.Entry<String, String> pair : paramMap.entrySet()) {
-                request.addQueryParam(pair.getKey(), pair.getValue());
-            }
+        }
+
+        //add query params
+        Iterator<Map.Entry<String, String>> paramIterator = paramMap.entrySet().iterator();
+        while (paramIterator.hasNext()) {
+            Map.Entry<String, String> pair = paramIterator.next();
+            request.addQueryParam(pair.getKey(), pair.getValue());
         }
 
         callback.setRequest(request);
