@@ -521,40 +521,27 @@ public class PushSdkService extends Service implements IPushSdkService {
                     LogUtils.e(TAG, "    -- " + value);
                 }
             } else {
-                int unCompleted = 0;
-                Long base;
-                long tmp;
-                synchronized (mMapSimple) {
-                    base = mMapSimple.get(key);
-                    if (base == null) {
-                        return;
-                    }
-                    mMapSimple.remove(key);
-
-                    // another download of the same batch is still pending
-                    for (String k : mMapSimple.keySet()) {
-                        tmp = mMapSimple.get(k);
-                        if (base == tmp) {
-                            unCompleted++;
-                            break;
-                        }
-                    }
-                }
-                // no uncompleted show
-                if (unCompleted == 0) {
-                    show(extra);
-                }
+                onDownloadEnded(key);
             }
         }
 
         @Override
         public void onFailure(int statusCode, File downloadfile) {
+            onDownloadEnded(downloadfile.getAbsolutePath());
+        }
+
+        /**
+         * Takes the ended download out of the pending ones and shows the message once no download
+         * of its batch is left, whether the resources arrived or not.
+         */
+        private void onDownloadEnded(String key) {
             boolean pending = false;
             synchronized (mMapSimple) {
-                Long base = mMapSimple.remove(downloadfile.getAbsolutePath());
+                Long base = mMapSimple.remove(key);
                 if (base == null) {
                     return;
                 }
+                // another download of the same batch is still pending
                 for (Long t : mMapSimple.values()) {
                     if (base.equals(t)) {
                         pending = true;
