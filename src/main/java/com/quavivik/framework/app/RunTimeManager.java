@@ -224,12 +224,13 @@ public final class RunTimeManager
             if ("com.quavivik.appmanager.env_changed".equals(action))
             {
                 String packageName = intent.getStringExtra("package_name");
-                int envCode = intent.getIntExtra("env_code", HJEnvironment.ENV_RELEASE.getCode());
-                int mode = intent.getIntExtra("mode", HJEnvironment.Mode.MODE_NON_DEV.getCode());
 
+                // Any app can send this broadcast, so it only prompts a fresh read of the environment
+                // and mode from the app manager's provider; its extras are not trusted.
                 if (mApplication.getPackageName().equals(packageName))
                 {
-                    mMode = HJEnvironment.Mode.valueOf(mode);
+                    int envCode = HJEnvironment.getEnvCode(context).getCode();
+                    mMode = HJEnvironment.getMode(context);
 
                     if (null == mHJEnvironment || mHJEnvironment.getCode() != envCode)
                     {
