@@ -6,6 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.quavivik.common.util.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,7 +49,9 @@ public class ObjectCache {
     }
 
     public void init(Context context) {
-        mCacheDir = HJStorageHelper.getExternalObjectCacheDir(context);
+        // Kept in the app's internal cache: other apps can write to external storage, and what is
+        // read back here is deserialized.
+        mCacheDir = FileUtils.createFolder(new File(context.getCacheDir(), "object"));
     }
 
     public boolean isInited() {
