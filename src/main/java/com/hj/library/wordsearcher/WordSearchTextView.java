@@ -395,7 +395,7 @@ public class WordSearchTextView extends TextView {
 	}
 
 	private void downloadNewXiaoD(String packagename) {
-		Uri uri = Uri.parse("http://m.dict.example/android/tlkdict.apk");
+		Uri uri = Uri.parse("https://m.dict.example/android/tlkdict.apk");
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(intent);

@@ -34,7 +34,7 @@ public class AdvertBottom extends BaseAdvert implements View.OnClickListener {
 			break;
 		case 1:
 			content_img.setImageResource(R.drawable.ad_content_bottom_3);
-			content_img.setTag("http://app.files.example/android/normandy_edm.apk");
+			content_img.setTag("https://app.files.example/android/normandy_edm.apk");
 			break;
 		}
 	}

@@ -66,9 +66,9 @@ public class AdvertBackDialog extends Dialog implements View.OnClickListener {
             ivContent.setTag("http://m.class.example/classzt/MKTTopic_586/?channel=cpqt");
             break;
         case 1:
-            url = "http://app.files.example/android/normandy_sms.apk";
+            url = "https://app.files.example/android/normandy_sms.apk";
             ivContent.setText("用学友学习APP，科学高效，让学习成为一种习惯！");
-            ivContent.setTag("http://app.files.example/android/normandy_sms.apk");
+            ivContent.setTag("https://app.files.example/android/normandy_sms.apk");
             break;
         }
         return url;

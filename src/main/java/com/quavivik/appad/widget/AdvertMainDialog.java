@@ -83,8 +83,8 @@ public class AdvertMainDialog extends Dialog implements View.OnTouchListener, Vi
         case 1:
             ivContent.setImageResource(R.drawable.ad_main_top_3_2);
             ivBtn.setImageResource(R.drawable.ad_main_top_3_3);
-            ivContent.setTag("http://app.files.example/android/normandy_push.apk");
-            url = "http://app.files.example/android/normandy_push.apk";
+            ivContent.setTag("https://app.files.example/android/normandy_push.apk");
+            url = "https://app.files.example/android/normandy_push.apk";
             break;
         }
         // The bitmap must be captured here, after the image is set. The transparency check in the

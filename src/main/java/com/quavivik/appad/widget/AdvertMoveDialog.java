@@ -77,8 +77,8 @@ public class AdvertMoveDialog extends Dialog implements View.OnClickListener {
             break;
         case 1:
             iv_content.setImageResource(R.drawable.ad_main_right_3);
-            iv_content.setTag("http://app.files.example/android/normandy_h5home.apk");
-            url = "http://app.files.example/android/normandy_h5home.apk";
+            iv_content.setTag("https://app.files.example/android/normandy_h5home.apk");
+            url = "https://app.files.example/android/normandy_h5home.apk";
             break;
         }
         return url;

@@ -82,7 +82,7 @@ public class AdvertScrollView extends ScrollView implements ViewTreeObserver.OnG
             ad_url = "http://m.class.example/classzt/MKTTopic_529/?channel=cpqt";
             break;
         case 1:
-            ad_url = "http://app.files.example/android/normandy_edm.apk";
+            ad_url = "https://app.files.example/android/normandy_edm.apk";
         }
         return ad_url;
     }
