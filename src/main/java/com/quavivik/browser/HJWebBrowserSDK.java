@@ -312,10 +312,6 @@ public class HJWebBrowserSDK implements IWebBrowserJSEvent {
                     .build();
         }
 
-        // Whatever was used, the passed or the copied options, becomes the new default for later
-        // starts, including its tag.
-        mWebBrowserOptions = webBrowserOptions;
-
         HJWebViewActivity.start(context, uri, webBrowserJSEvent, webBrowserOptions);
     }
 

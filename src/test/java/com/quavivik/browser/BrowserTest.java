@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.quavivik.browser.manager.InstanceManager;
 import com.quavivik.browser.view.HJWebViewActivity;
 import com.quavivik.share.DummyActivity;
 
@@ -107,5 +108,24 @@ public class BrowserTest {
         // An empty message is refused as the toast refuses one.
         bridge.ui_confirm("{}", "cb_empty");
         Looping.until(() -> last(web).contains("cb_empty") && last(web).contains("\"status\":-1"));
+    }
+
+    @Test
+    public void aPageKeepsToItsOwnOptions() throws Exception {
+        open();
+        Application app = RuntimeEnvironment.getApplication();
+        HJWebBrowserSDK sdk = HJWebBrowserSDK.getInstance();
+        String title = sdk.getWebBrowserOptions().getWebBrowserTitle();
+        // A page opened with its own options leaves the defaults to the next plain start.
+        sdk.start(app, "http://m.share.example/custom", new WebBrowserOptions.WebBrowserOptionsBuilder().setWebBrowserTitle("Custom").build());
+        shadowOf(app).getNextStartedActivity();
+        sdk.start(app, "http://m.share.example/plain");
+        Intent plain = shadowOf(app).getNextStartedActivity();
+        assertEquals(title, InstanceManager.getInstance().get(plain.getStringExtra("time")).getWebBrowserTitle());
+
+        // A page recreated in a new process, its options gone, opens with the defaults.
+        Intent restored = new Intent(app, HJWebViewActivity.class).putExtra("url", "http://m.share.example/restored").putExtra("time", "1");
+        HJWebViewActivity page = Robolectric.buildActivity(HJWebViewActivity.class, restored).setup().get();
+        assertEquals("http://m.share.example/restored", last(page.getWebView()));
     }
 }

@@ -136,6 +136,11 @@ public class HJWebViewActivity extends ActionBarActivity implements ActionBarCal
 
             mTimeTag = getIntent().getStringExtra("time");
             mOptions = InstanceManager.getInstance().get(mTimeTag);
+            // Nothing is registered under the key when the page is recreated in a new process; it
+            // then takes the SDK's options, as its fragment's layout does.
+            if (mOptions == null) {
+                mOptions = HJWebBrowserSDK.getInstance().getWebBrowserOptions();
+            }
 
             if (mOptions != null) {
                 mTag = mOptions.getTag();

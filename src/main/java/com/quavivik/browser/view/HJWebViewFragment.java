@@ -79,8 +79,9 @@ public class HJWebViewFragment extends Fragment {
         mUrl = getArguments().getString("url");
         mTag = getArguments().getString("time");
         mOptions = InstanceManager.getInstance().get(mTag);
-        // If nothing was registered under the tag, mOptions is null and this line throws.
-        mJSEvent = mOptions.getJSEvent();
+        // Nothing is registered under the tag when the system recreates the fragment in a new
+        // process; the layout then falls back to the SDK's options and JS event.
+        mJSEvent = mOptions == null ? null : mOptions.getJSEvent();
     }
 
     @Nullable
