@@ -12,6 +12,8 @@ public class CountableTaskHandler {
     private Handler mHandler;
     
     private TaskCounter mTaskCounter;
+
+    private Handler.Callback mCallback;
     
     public CountableTaskHandler(TaskCounter taskCounter) {
         this(taskCounter, null, null);
@@ -27,17 +29,19 @@ public class CountableTaskHandler {
     
     public CountableTaskHandler(TaskCounter taskCounter, Looper looper, Handler.Callback callback) {
         mTaskCounter = taskCounter;
+        // The callback is asked in processHandleMessage, so a message it handles still ends its task.
+        mCallback = callback;
         
         // With no looper the Handler binds to the calling thread's looper, which must exist.
         if(looper != null) {
-            mHandler = new Handler(looper, callback) {
+            mHandler = new Handler(looper) {
                 @Override
                 public void handleMessage(Message msg) {
                     processHandleMessage(msg);
                 }
             };
         } else {
-            mHandler = new Handler(callback) {
+            mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     processHandleMessage(msg);
@@ -52,7 +56,9 @@ public class CountableTaskHandler {
     }
     
     private void processHandleMessage(Message msg) {
-        onHandleMessage(msg);
+        if (mCallback == null || !mCallback.handleMessage(msg)) {
+            onHandleMessage(msg);
+        }
         // Pairs with the beginTask done by the send methods.
         mTaskCounter.endTask();
     }
@@ -62,22 +68,24 @@ public class CountableTaskHandler {
     }
 
     /**
-     * dispatchMessage both begins and ends the count, while handleMessage ends it again, so a
-     * direct dispatch lowers the count by one net.
+     * A message that reaches handleMessage ends its task there; one that carries its own runnable
+     * is ended here.
      */
     public void dispatchMessage(Message msg) {
         mTaskCounter.beginTask();
 
         mHandler.dispatchMessage(msg);
 
-        mTaskCounter.endTask();
+        if (msg.getCallback() != null) {
+            mTaskCounter.endTask();
+        }
     }
 
     public void post(final Runnable r) {
         mTaskCounter.beginTask();
 
         // The wrapper runnable is what is queued, so removeCallbacks with the original runnable
-        // will not find it.
+        // will not find it; the wrapper still ends the task when it runs.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -212,16 +220,20 @@ public class CountableTaskHandler {
     }
 
     /**
-     * Lowers the count by exactly one, however many messages were removed.
+     * Lowers the count by one when messages were removed, however many there were.
      */
     public void removeMessages(int what) {
-        mHandler.removeMessages(what);
-        mTaskCounter.endTask();
+        if (mHandler.hasMessages(what)) {
+            mHandler.removeMessages(what);
+            mTaskCounter.endTask();
+        }
     }
 
+    /**
+     * The count is left to the posted wrappers, which this call does not remove.
+     */
     public void removeCallbacks(Runnable r) {
         mHandler.removeCallbacks(r);
-        mTaskCounter.endTask();
     }
 
     /**

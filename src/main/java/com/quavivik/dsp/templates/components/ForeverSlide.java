@@ -175,7 +175,9 @@ public class ForeverSlide extends BaseElementGroup {
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
+                    if (mViews.size() == 2 && ((LoopPagerAdapter) mViewPager.getAdapter()).place(position)) {
+                        mViewPager.requestLayout();
+                    }
                 }
 
                 @Override
@@ -332,8 +334,26 @@ public class ForeverSlide extends BaseElementGroup {
 
         private List<View> views;
 
+        /**
+         * The page each view was last put at. Pages are told apart by these numbers, as with two
+         * items one view serves both neighbours of the current page.
+         */
+        private int[] positions;
+
         LoopPagerAdapter(List<View> views) {
             this.views = views;
+            this.positions = new int[views.size()];
+        }
+
+        /**
+         * With two items, puts the views at the two pages being scrolled between; returns whether
+         * one moved.
+         */
+        boolean place(int position) {
+            boolean moved = positions[position % 2] != position || positions[(position + 1) % 2] != position + 1;
+            positions[position % 2] = position;
+            positions[(position + 1) % 2] = position + 1;
+            return moved;
         }
 
         @Override
@@ -345,7 +365,8 @@ public class ForeverSlide extends BaseElementGroup {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object;
+            int index = views.indexOf(view);
+            return index >= 0 && object.equals(positions[index]);
         }
 
         @Override
@@ -353,6 +374,7 @@ public class ForeverSlide extends BaseElementGroup {
             View view = null;
             if (views != null && views.size() > 0) {
                 view = views.get(position % views.size());
+                positions[position % views.size()] = position;
                 // A view reused for another position may still be attached; it is detached before
                 // being added again.
                 if (container.equals(view.getParent())) {
@@ -360,7 +382,7 @@ public class ForeverSlide extends BaseElementGroup {
                 }
                 container.addView(view);
             }
-            return view;
+            return position;
         }
 
         @Override

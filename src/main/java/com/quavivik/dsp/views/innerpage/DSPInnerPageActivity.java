@@ -402,9 +402,9 @@ public class DSPInnerPageActivity extends Activity implements DSPImpl {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This releases the options stored under this page's key, so the helper's map does not
-        // keep them after the page is gone.
-        if (!TextUtils.isEmpty(mOptionKey)) {
+        // This releases the options stored under this page's key once the page is gone for good; a
+        // page recreated after a configuration change still finds them.
+        if (isFinishing() && !TextUtils.isEmpty(mOptionKey)) {
             DSPInnerPageHelper.getInstance().removeOptions(mOptionKey);
         }
     }
