@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
+import com.quavivik.bisdk.channel.Conditions;
+import com.quavivik.bisdk.channel.Feature;
+import com.quavivik.bisdk.channel.SdkChannel;
+import com.quavivik.bisdk.channel.constant.FeatureType;
 import com.quavivik.bisdk.database.sqlite.impl.DataBase;
 import com.quavivik.bisdk.utils.crypto.AnalyticsApi;
 import com.quavivik.database.SharedDatabase;
 import com.quavivik.framework.bi.BIIntruder;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AppServers;
 import standin.StandInServer;
@@ -42,6 +48,13 @@ public class AnalyticsTest {
         return n;
     }
 
+    private static String errorReport() {
+        Cursor c = DataBase.getSQLiteDatabase().rawQuery("SELECT content FROM table_analytics WHERE content LIKE ?", new String[]{"%NumberFormatException%"});
+        String content = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return content;
+    }
+
     @Test
     public void recordsThroughTheAppAndUploadsOnTheAlarm() throws Exception {
         StandInServer server = StandIns.start();
@@ -55,6 +68,14 @@ public class AnalyticsTest {
         BIIntruder.instance().onPause(page);
         AnalyticsAgent.onError("page", 1, new IllegalStateException("broken"), null);
         Looping.until(() -> rows() >= 2);
+        // An error report stays valid JSON, quotes and line breaks of its stack trace included.
+        try {
+            Integer.parseInt("x");
+        } catch (NumberFormatException e) {
+            AnalyticsAgent.onError("page", 1, e, null);
+        }
+        Looping.until(() -> errorReport() != null);
+        assertTrue(new JSONObject(errorReport()).toString().contains("For input string"));
 
         // The upload alarm is set for this app's receiver.
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -72,5 +93,34 @@ public class AnalyticsTest {
         Looping.until(() -> rows() == 0);
         String uploaded = server.requests.stream().filter(r -> r.path.equals("/analytics/12")).findFirst().get().text();
         assertTrue(uploaded, uploaded.contains("book_open"));
+    }
+
+    @Test
+    public void aRetryableFeatureIsRetriedItsRetryTimes() throws Exception {
+        SdkChannel channel = new SdkChannel(1, (observable, arg) -> { });
+        channel.startAll();
+        AtomicInteger runs = new AtomicInteger();
+        Conditions conditions = new Conditions.Builder().setRetryable(true).setRetryTimes(Feature.MAX_RETRY_COUNT).build();
+        channel.putFeature(new Feature() {
+            @Override
+            public boolean execute() {
+                runs.incrementAndGet();
+                return false;
+            }
+
+            @Override
+            public FeatureType getType() {
+                return FeatureType.ANALYTICS;
+            }
+
+            @Override
+            public Conditions getConditions() {
+                return conditions;
+            }
+        });
+        // One run and three retries, then the failing feature is dropped.
+        Looping.until(() -> runs.get() >= 1 + Feature.MAX_RETRY_COUNT);
+        Thread.sleep(300);
+        assertEquals(1 + Feature.MAX_RETRY_COUNT, runs.get());
     }
 }

@@ -124,8 +124,10 @@ public final class SdkChannel {
 		runningFeatures.remove(feature);
 		Conditions conditions = feature.getConditions();
 		if (conditions != null) {
-			// The retry counter is only compared here, never incremented.
-			if (conditions.isRetryable() && conditions.getRetryTimes() < Feature.MAX_RETRY_COUNT) {// 如果是可重试则重试添加,且重试次数不能超过三次
+			// The retry times count down from the conditions' value, so the default conditions give
+			// Feature.MAX_RETRY_COUNT retries.
+			if (conditions.isRetryable() && conditions.getRetryTimes() > 0) {// 如果是可重试则重试添加,且重试次数不能超过三次
+				conditions.updateRetryTimes(conditions.getRetryTimes() - 1);
 				features.add(feature);
 			}
 		}

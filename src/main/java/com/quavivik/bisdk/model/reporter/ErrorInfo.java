@@ -6,6 +6,8 @@ import com.quavivik.bisdk.analytics.IReportInfo;
 import com.quavivik.bisdk.model.AliasUseable;
 import com.quavivik.bisdk.model.keys.ErrorKey;
 
+import org.json.JSONObject;
+
 /**
  * Error record carrying a stack trace, the activity name, extra JSON and a type code.
  */
@@ -27,7 +29,8 @@ public class ErrorInfo extends AliasUseable implements IReportInfo {
     /**
      * The stack trace and activity are quoted and default to "". The extra JSON is raw with a {}
      * fallback. The type code is written as a bare number, clamped at 100, so 42 is sent as 100
-     * while 250 is sent unchanged. Multi-line stack traces are appended without escaping.
+     * while 250 is sent unchanged. The stack trace is escaped, as its line breaks, tabs and quotes
+     * need.
      */
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -37,9 +40,8 @@ public class ErrorInfo extends AliasUseable implements IReportInfo {
                 .append("\"")
                 .append(isUsedAlais() ? ErrorKey.STACKTRACE.getAlias() : ErrorKey.STACKTRACE.getName())
                 .append("\":")
-                .append("\"")
-                .append((TextUtils.isEmpty(getStacktrace()) ? "" : getStacktrace()))
-                .append("\", ")
+                .append(JSONObject.quote(TextUtils.isEmpty(getStacktrace()) ? "" : getStacktrace()))
+                .append(", ")
                 .append("\"")
                 .append(isUsedAlais() ? ErrorKey.ACTIVITY.getAlias() : ErrorKey.ACTIVITY.getName())
                 .append("\":")
