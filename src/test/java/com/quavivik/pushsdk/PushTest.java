@@ -3,18 +3,24 @@ package com.quavivik.pushsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 import com.quavivik.contentframe.R;
+import com.quavivik.pushsdk.constant.Constants;
+import com.quavivik.pushsdk.model.QuavivikPushMessage;
+import com.quavivik.pushsdk.service.INotifyCreator;
 import com.quavivik.pushsdk.service.PushSdkService;
+import com.quavivik.pushsdk.utils.NotificationUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -163,5 +169,35 @@ public class PushTest {
         PushManager.getInstance().deliverPayload(app, "not json".getBytes());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(Services.runStarted(PushSdkService.class).isEmpty());
+    }
+
+    /** A host's own notification maker that takes every message and posts nothing. */
+    public static class OwnNotify implements INotifyCreator {
+        @Override
+        public int createShowNotify(Context context, QuavivikPushMessage pushMessage) {
+            return 5;
+        }
+    }
+
+    @Test
+    public void notificationsFollowTheirOwnSettings() throws Exception {
+        runService();
+        // Enabling the host's own tap events leaves notifications to the SDK until its own notify
+        // flag is set too.
+        PushSdkProvider.properties.setProperty("globe.pushsdk.custom.event.enable", "true");
+        PushSdkProvider.properties.setProperty("globe.pushsdk.custom.notifycreator.class", OwnNotify.class.getName());
+        JPushInterface.deliverMessage(app, "Title", "Shown by the SDK", new JSONObject().put("mode", 1).toString(), "m4");
+        runService();
+        assertNotNull(notification("Shown by the SDK"));
+        PushSdkProvider.properties.setProperty(Constants.KEY_GLOBE_ENABLE_CUSTOM_NOTIFY, "true");
+        JPushInterface.deliverMessage(app, "Title", "Shown by the host", new JSONObject().put("mode", 1).toString(), "m5");
+        runService();
+        assertNull(notification("Shown by the host"));
+
+        // A full-screen intent set on the builder reaches the notification.
+        PendingIntent fullScreen = PendingIntent.getActivity(app, 0, new Intent(Intent.ACTION_VIEW), 0);
+        new NotificationUtils.Builder(android.R.drawable.ic_dialog_info, "Title", "Full screen")
+                .setFullScreeIntent(fullScreen, true).build().showNotify(app, NotificationUtils.ContentType.NORMAL);
+        assertEquals(fullScreen, notification("Full screen").fullScreenIntent);
     }
 }

@@ -115,7 +115,7 @@ public interface Constants {
 	/**
 	 * 扩展自定义通知类的类名 是否启用自定义通知类
 	 */
-	public static final String KEY_GLOBE_ENABLE_CUSTOM_NOTIFY = "globe.pushsdk.custom.event.enable";
+	public static final String KEY_GLOBE_ENABLE_CUSTOM_NOTIFY = "globe.pushsdk.custom.notify.enable";
 	
 	/**
 	 * 扩展自定义通知类的类名

@@ -274,11 +274,11 @@ public class PushSdkService extends Service implements IPushSdkService {
 
         // custom
         if (PushSdkProvider.properties != null
-                && PushSdkProvider.properties.containsKey("globe.pushsdk.custom.event.enable")) {
-            boolean custom_enable = Boolean.parseBoolean(PushSdkProvider.properties.getProperty("globe.pushsdk.custom.event.enable"));
+                && PushSdkProvider.properties.containsKey("globe.pushsdk.custom.notify.enable")) {
+            boolean custom_enable = Boolean.parseBoolean(PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notify.enable"));
             if (custom_enable) {
                 LogUtils.d(TAG, "custom action notify create "
-                        + PushSdkProvider.properties.getProperty("globe.pushsdk.custom.event.enable"));
+                        + PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notify.enable"));
 
                 String className = PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notifycreator.class");
 

@@ -121,7 +121,7 @@ public class NotificationUtils {
 	  }
 	  setDefaults(oBuilder, flag, audioFile);
 
-	  setEvent(context, oBuilder, contentIntent, deleteIntent, null, false,notifyId);
+	  setEvent(context, oBuilder, contentIntent, deleteIntent, mFullScreenIntent, mHighPriority, notifyId);
 
 	  nm.notify(notifyId, oBuilder.build());
 	  return notifyId;
@@ -166,7 +166,7 @@ public class NotificationUtils {
 	  }
 	
 	   setDefaults(oBuilder, flag, audioFile);
-	   setEvent(context, oBuilder, contentIntent, deleteIntent, null, false,notifyId);
+	   setEvent(context, oBuilder, contentIntent, deleteIntent, mFullScreenIntent, mHighPriority, notifyId);
 
 	   nm.notify(notifyId, oBuilder.build());
 	   return notifyId;
@@ -217,7 +217,7 @@ public class NotificationUtils {
 	 }
       setDefaults(oBuilder, flags, audioFile);
 
-     setEvent(context, oBuilder, contentIntent, deleteIntent, null, false,notifyId);
+     setEvent(context, oBuilder, contentIntent, deleteIntent, mFullScreenIntent, mHighPriority, notifyId);
 
      nm.notify(notifyId, oBuilder.build());
      return notifyId;
@@ -248,7 +248,7 @@ public class NotificationUtils {
 
       setDefaults(oBuilder, flags, audioFile);
 
-      setEvent(context, oBuilder, contentIntent, deleteIntent, null, false,notifyId);
+      setEvent(context, oBuilder, contentIntent, deleteIntent, mFullScreenIntent, mHighPriority, notifyId);
 
       nm.notify(notifyId, oBuilder.build());
 
