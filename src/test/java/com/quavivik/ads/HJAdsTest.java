@@ -114,4 +114,14 @@ public class HJAdsTest {
         assertEquals("Ad app", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
         HJAdsManager.getInstance().destroy();
     }
+
+    @Test
+    public void splashTimerStaysReadableOnTheSplashBackground() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.quavivik.ads.R.attr.splashDefaultBgColor, "#FF000000").build();
+        com.quavivik.ads.module.splash.SplashView splash = new com.quavivik.ads.module.splash.SplashView(main, attrs);
+        android.widget.TextView timer = splash.findViewById(com.quavivik.ads.R.id.splash_timerview);
+        assertTrue(timer.getCurrentTextColor() != 0xFF000000);
+    }
 }

@@ -91,10 +91,10 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
             TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.SplashAttrs);
             mDefaultSplashViewResId = t.getResourceId(R.styleable.SplashAttrs_splashDefault, -1);
             mDefaultSplashColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, 0);
-            // These two read the same attribute as the splash background color, so timer text and
-            // background get one color; -1 means unset and is skipped in initView.
-            mDefaultTvTimerTextColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
-            mDefaultTvTimerBgColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
+            // The timer takes the skip button's text and solid colors, as the layout styles the two
+            // alike; -1 means unset and is skipped in initView.
+            mDefaultTvTimerTextColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBtnTextColor, -1);
+            mDefaultTvTimerBgColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor, -1);
             mDefaultBtnSkipBgColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor, -1);
             mDefaultBtnSkipTextColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBtnTextColor, -1);
             t.recycle();
