@@ -87,12 +87,15 @@ public class SoundPoolHelper {
         mSoundMap.put(soundId, mSoundPool.load(fd, offset, length, soundId));
     }
 
-    public void play(Context context, int soundId, boolean loop) {
+    public int play(Context context, int soundId, boolean loop) {
         // In SoundPool, -1 loops forever and 0 plays once.
-        play(context, soundId, loop ? -1 : 0);
+        return play(context, soundId, loop ? -1 : 0);
     }
 
-    public void play(Context context, int soundId, int loopTimes) {
+    /**
+     * Returns the stream id that stop, pause and resume take, or 0 when nothing plays.
+     */
+    public int play(Context context, int soundId, int loopTimes) {
         if (mSoundPool != null) {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             float nowVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -103,7 +106,9 @@ public class SoundPoolHelper {
             // Only the latest stream id is kept; stop and pause take the stream id from the
             // caller.
             mCurrentStreamId = mSoundPool.play(mSoundMap.get(soundId), volume, volume, 1, loopTimes, 1);
+            return mCurrentStreamId;
         }
+        return 0;
     }
 
     public void stop(int streamId) {
