@@ -126,9 +126,7 @@ public class GuideView {
 			InitImageView();
 			InitViewPager();
 			activity.setContentView(view);
-			// With type 1 the listener fires as soon as the guide is shown and fires again when a
-			// close button is tapped.
-			next();
+			// As on a first start with type 0, the listener fires when a close button is tapped.
 		} else {
 			activity.setContentView(nextView);
 			next();
