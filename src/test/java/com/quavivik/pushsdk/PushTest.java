@@ -184,8 +184,8 @@ public class PushTest {
         runService();
         // Enabling the host's own tap events leaves notifications to the SDK until its own notify
         // flag is set too.
-        PushSdkProvider.properties.setProperty("globe.pushsdk.custom.event.enable", "true");
-        PushSdkProvider.properties.setProperty("globe.pushsdk.custom.notifycreator.class", OwnNotify.class.getName());
+        PushSdkProvider.properties.setProperty(Constants.KEY_GLOBE_ENABLE_CUSTOM_EVENT, "true");
+        PushSdkProvider.properties.setProperty(Constants.KEY_GLOBE_CLASS_CUSTOM_NOTIFY, OwnNotify.class.getName());
         JPushInterface.deliverMessage(app, "Title", "Shown by the SDK", new JSONObject().put("mode", 1).toString(), "m4");
         runService();
         assertNotNull(notification("Shown by the SDK"));

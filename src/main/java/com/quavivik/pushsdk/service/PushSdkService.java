@@ -21,6 +21,7 @@ import com.quavivik.pushsdk.PushSdkProvider;
 import com.quavivik.pushsdk.PushSdkProviderException;
 import com.quavivik.pushsdk.analytic.AnalyticType;
 import com.quavivik.pushsdk.analytic.AnalyticsReportHelper;
+import com.quavivik.pushsdk.constant.Constants;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 import com.quavivik.pushsdk.utils.NotificationUtils;
@@ -274,11 +275,11 @@ public class PushSdkService extends Service implements IPushSdkService {
 
         // custom
         if (PushSdkProvider.properties != null
-                && PushSdkProvider.properties.containsKey("globe.pushsdk.custom.notify.enable")) {
-            boolean custom_enable = Boolean.parseBoolean(PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notify.enable"));
+                && PushSdkProvider.properties.containsKey(Constants.KEY_GLOBE_ENABLE_CUSTOM_NOTIFY)) {
+            boolean custom_enable = Boolean.parseBoolean(PushSdkProvider.properties.getProperty(Constants.KEY_GLOBE_ENABLE_CUSTOM_NOTIFY));
             if (custom_enable) {
                 LogUtils.d(TAG, "custom action notify create "
-                        + PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notify.enable"));
+                        + PushSdkProvider.properties.getProperty(Constants.KEY_GLOBE_ENABLE_CUSTOM_NOTIFY));
 
                 String className = PushSdkProvider.properties.getProperty("globe.pushsdk.custom.notifycreator.class");
 
